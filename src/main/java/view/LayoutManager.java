@@ -307,6 +307,8 @@ public class LayoutManager
                 cribFragment.onDoneClick();
             }
         });
+        RematchButton rematch = gameStatsContainer.findViewById(R.id.rematchButton);
+        rematch.setRematchListener(cribFragment);
         GameStatsView gameStats = gameStatsContainer.findViewById(R.id.gameStats);
         gameStatsContainer.bringToFront();
         gameStats.setStats(ui,pone,subOptimalRecorder,gameStatsContainer);

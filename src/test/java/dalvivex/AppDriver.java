@@ -1,0 +1,169 @@
+package dalvivex;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Runs the app's activities under Robolectric as Android would: started activities are launched
+ * on top, finished ones are destroyed and their results handed back to the activity below.
+ */
+public class AppDriver {
+    private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    private final List<Integer> requestCodes = new ArrayList<>();
+
+    /** Launches the manifest's launcher activity. */
+    public AppDriver launch() throws ClassNotFoundException {
+        android.content.Context ctx = org.robolectric.RuntimeEnvironment.getApplication();
+        Intent main = ctx.getPackageManager().getLaunchIntentForPackage(ctx.getPackageName());
+        Class<? extends Activity> cls =
+                Class.forName(main.getComponent().getClassName()).asSubclass(Activity.class);
+        stack.add(Robolectric.buildActivity(cls, main).setup());
+        requestCodes.add(-1);
+        settle();
+        return this;
+    }
+
+    /** The activity on top. */
+    public Activity top() {
+        return stack.get(stack.size() - 1).get();
+    }
+
+    /** Lets the clock run, then follows started and finished activities. */
+    public AppDriver idle(long millis) {
+        ShadowLooper.idleMainLooper(millis, java.util.concurrent.TimeUnit.MILLISECONDS);
+        settle();
+        return this;
+    }
+
+    private void settle() {
+        for (int guard = 0; guard < 20; guard++) {
+            ShadowLooper.idleMainLooper();
+            frame();
+            ActivityController<? extends Activity> c = stack.get(stack.size() - 1);
+            ShadowActivity shadow = shadowOf(c.get());
+            ShadowActivity.IntentForResult next = shadow.getNextStartedActivityForResult();
+            if (next != null && next.intent.getComponent() != null) {
+                c.pause();
+                Class<? extends Activity> cls;
+                try {
+                    cls = Class.forName(next.intent.getComponent().getClassName()).asSubclass(Activity.class);
+                } catch (ClassNotFoundException e) {
+                    throw new IllegalStateException(e);
+                }
+                stack.add(Robolectric.buildActivity(cls, next.intent).setup());
+                requestCodes.add(next.requestCode);
+                continue;
+            }
+            if (c.get().isFinishing() && stack.size() > 1) {
+                int code = requestCodes.remove(requestCodes.size() - 1);
+                stack.remove(stack.size() - 1);
+                c.pause().stop().destroy();
+                ActivityController<? extends Activity> below = stack.get(stack.size() - 1);
+                if (code >= 0) {
+                    shadowOf(below.get()).receiveResult(new Intent(c.get(), c.get().getClass()),
+                            shadow.getResultCode(), shadow.getResultIntent());
+                }
+                below.resume();
+                continue;
+            }
+            return;
+        }
+    }
+
+    /** Draws a frame of the top window, as the screen would, so scrolls and animations move on. */
+    private Bitmap frame() {
+        View root = top().getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()),
+                Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        return bitmap;
+    }
+
+    /** Taps the first shown view whose text (or content description) is the given text. */
+    public AppDriver tap(String text) {
+        View v = find(top().getWindow().getDecorView(), text);
+        if (v == null) {
+            throw new AssertionError("No view shows \"" + text + "\" among " + texts());
+        }
+        v.performClick();
+        return idle(500);
+    }
+
+    private static View find(View v, String text) {
+        if (!onScreen(v)) {
+            return null;
+        }
+        CharSequence s = v instanceof TextView ? ((TextView) v).getText() : v.getContentDescription();
+        if (s != null && text.equalsIgnoreCase(s.toString().trim())) {
+            View clickable = v;
+            while (clickable != null && !clickable.isClickable() && clickable.getParent() instanceof View) {
+                clickable = (View) clickable.getParent();
+            }
+            return clickable;
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = g.getChildCount() - 1; i >= 0; i--) {
+                View found = find(g.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The texts shown on the top window, in drawing order. */
+    public List<String> texts() {
+        List<String> out = new ArrayList<>();
+        collect(top().getWindow().getDecorView(), out);
+        return out;
+    }
+
+    private static boolean onScreen(View v) {
+        return v.isShown() && v.getGlobalVisibleRect(new android.graphics.Rect());
+    }
+
+    private static void collect(View v, List<String> out) {
+        if (!onScreen(v)) {
+            return;
+        }
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+            out.add(((TextView) v).getText().toString().trim());
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                collect(((ViewGroup) v).getChildAt(i), out);
+            }
+        }
+    }
+
+    /** Draws the top window into a PNG file under target/. */
+    public File screenshot(String name) throws Exception {
+        Bitmap bitmap = frame();
+        File file = new File("target/screens/" + name + ".png");
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file;
+    }
+}
