@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -129,6 +130,30 @@ public class AppDriver {
             }
         }
         return null;
+    }
+
+    /**
+     * Drags a view by touch, as a finger would: down on its centre, a few moves, and up on the
+     * centre of the target view.
+     */
+    public AppDriver drag(View view, View target) {
+        int[] from = centre(view);
+        int[] to = centre(target);
+        long t = android.os.SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, from[0], from[1], 0));
+        idle(300);
+        for (int i = 1; i <= 4; i++) {
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50 * i, MotionEvent.ACTION_MOVE,
+                    from[0] + (to[0] - from[0]) * i / 4f, from[1] + (to[1] - from[1]) * i / 4f, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 300, MotionEvent.ACTION_UP, to[0], to[1], 0));
+        return idle(500);
+    }
+
+    private static int[] centre(View v) {
+        int[] xy = new int[2];
+        v.getLocationOnScreen(xy);
+        return new int[]{xy[0] + v.getWidth() / 2, xy[1] + v.getHeight() / 2};
     }
 
     /** The texts shown on the top window, in drawing order. */
