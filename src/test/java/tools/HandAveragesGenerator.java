@@ -3,10 +3,9 @@ package tools;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
-import java.util.ArrayList;
 
-import lanmetor.countutils.CardCountData;
 import lanmetor.countutils.CribCardCount;
+import lanmetor.countutils.PointerChecker;
 import lanmetor.model.Card;
 import lanmetor.model.Hand;
 
@@ -14,7 +13,7 @@ import lanmetor.model.Hand;
  * Writes res/raw/hand_averages, the table CribSelector reads: one byte for each ascending 4-card
  * combination of card numbers 0..51 (Card.hashCode()) in lexicographic order, 270,725 bytes in
  * all. Each byte is round(avg * 255 / 29), where avg is the hand's points, counted by the game's
- * own CribCardCount as a non-crib hand, averaged over the 46 possible top cards.
+ * own CribCardCount and PointerChecker as a non-crib hand, averaged over the 46 possible top cards.
  *
  * Argument: the output file, by default src/main/res/raw/hand_averages.
  */
@@ -42,7 +41,7 @@ public class HandAveragesGenerator {
                                 hand.addCard(deck[i2]);
                                 hand.addCard(deck[i3]);
                                 hand.addCard(deck[i4]);
-                                total += getPoints(new CribCardCount(hand, deck[top], false, "")
+                                total += PointerChecker.getPointsFromCardCountData(new CribCardCount(hand, deck[top], false, "")
                                         .getCardCounts());
                             }
                         }
@@ -57,39 +56,5 @@ public class HandAveragesGenerator {
             out.write(table);
         }
         System.out.println("Wrote " + index + " bytes to " + path);
-    }
-
-    /**
-     * Scored as the game scores a counted hand: 2 per fifteen and per pair, the length of each
-     * run, 1 per flush card and 1 for nobs. Pair groups count as Game does: 2, 6 or
-     * 12 for two, three or four cards.
-     */
-    private static int getPoints(CardCountData data) {
-        int pts = data.getFifteens().size() * 2;
-        if (data.getFlush() != null) {
-            pts += data.getFlush().size();
-        }
-        if (data.getKnobs() != null) {
-            pts += 1;
-        }
-        for (ArrayList<Card> pair : data.getPairs()) {
-            switch (pair.size()) {
-                case 2:
-                    pts += 2;
-                    break;
-                case 3:
-                    pts += 6;
-                    break;
-                case 4:
-                    pts += 12;
-                    break;
-                default:
-                    break;
-            }
-        }
-        for (ArrayList<Card> run : data.getRuns()) {
-            pts += run.size();
-        }
-        return pts;
     }
 }
