@@ -47,6 +47,12 @@ public class AppDriver {
         return stack.get(stack.size() - 1).get();
     }
 
+    /** The user leaves the app (Home) and comes back: the top activity is stopped and started again. */
+    public AppDriver leaveAndReturn() {
+        stack.get(stack.size() - 1).pause().stop().restart().resume();
+        return idle(500);
+    }
+
     /** Lets the clock run, then follows started and finished activities. */
     public AppDriver idle(long millis) {
         ShadowLooper.idleMainLooper(millis, java.util.concurrent.TimeUnit.MILLISECONDS);
@@ -106,6 +112,21 @@ public class AppDriver {
         }
         v.performClick();
         return idle(500);
+    }
+
+    /** Presses the system Back key on the activity on top. */
+    public AppDriver back() {
+        top().onBackPressed();
+        return idle(500);
+    }
+
+    /** Ends the app, as when its task is closed: every activity is destroyed, top first. */
+    public void quit() {
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            (i == stack.size() - 1 ? stack.get(i).pause() : stack.get(i)).stop().destroy();
+        }
+        stack.clear();
+        requestCodes.clear();
     }
 
     private static View find(View v, String text) {
