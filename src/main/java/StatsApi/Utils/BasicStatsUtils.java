@@ -35,7 +35,7 @@ public class BasicStatsUtils {
 
 			double avgScore = statsUI.getAverageScore();
 			double avgScorePone = statsPone.getAverageScore();
-			double uiAvgCribPtsPerGame = statsUI.getCribTotals() / totalGamesPlayed;
+			double uiAvgCribPtsPerGame = 1.0 * statsUI.getCribTotals() / totalGamesPlayed;
 			double avgScoreUiNoCrib = avgScore - uiAvgCribPtsPerGame;
 			// The 1.0 factor forces floating-point division of the crib count.
 			double cribsPerGame = (1.0 * (statsPone.getFirstDeals() - statsUI.getFirstDeals() + statsUI.getCribCount()) / totalGamesPlayed);

@@ -62,4 +62,7 @@ public class Statics
   public static final String ADVANCED_KEY="ADVANCED_KEY";
 
   public static final String  END_POINT_URL="https://backend.example/_ah/api/";
+  /** GAME_SETTINGS key of the stats server's root URL, which both stats clients read. */
+  public static final String STATS_ROOT_URL="stats_root_url";
+  public static final String STATS_ROOT_URL_DEFAULT="https://scores.example/_ah/api/";
 }

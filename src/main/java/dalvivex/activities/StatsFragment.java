@@ -117,7 +117,8 @@ public class StatsFragment extends Fragment
 		{
             // Built once and reused across calls.
             BasicStatsApi.Builder builder = new BasicStatsApi.Builder(AndroidHttp.newCompatibleTransport(), new AndroidJsonFactory(), null)
-                    .setRootUrl("https://scores.example/_ah/api/");
+                    .setRootUrl(activity.getSharedPreferences(Statics.GAME_SETTINGS, Context.MODE_PRIVATE)
+                            .getString(Statics.STATS_ROOT_URL, Statics.STATS_ROOT_URL_DEFAULT));
 
             myApiService = builder.build();
         }

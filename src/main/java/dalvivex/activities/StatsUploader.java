@@ -54,7 +54,8 @@ class StatsUploader
 		StatsRankingsRequest1.setHardStats(hard);
 
 		BasicStatsApi.Builder builder = new BasicStatsApi.Builder(AndroidHttp.newCompatibleTransport(), new AndroidJsonFactory(), null)
-				.setRootUrl("https://scores.example/_ah/api/");
+				.setRootUrl(c.getSharedPreferences(Statics.GAME_SETTINGS, Context.MODE_PRIVATE)
+						.getString(Statics.STATS_ROOT_URL, Statics.STATS_ROOT_URL_DEFAULT));
 
 		BasicStatsApi myApiService = builder.build();
 

@@ -89,6 +89,9 @@ public class StatsUtils {
             case R.id.bestHandRanking:
                 labelId = R.string.bestHand;
                 break;
+            case R.id.bestCribRanking:
+                labelId = R.string.bestCrib;
+                break;
             case R.id.bestPegRanking:
                 labelId = R.string.bestPeg;
                 break;
