@@ -2,6 +2,8 @@ package dalvivex;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.MotionEvent;
@@ -10,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
@@ -93,6 +96,22 @@ public class AppDriver {
             }
             return;
         }
+    }
+
+    /**
+     * Turns the screen to the orientation the top activity asked for, as a device would: the
+     * configuration changes and the activity, which does not handle that change, is recreated.
+     */
+    public AppDriver followOrientation() {
+        ActivityController<? extends Activity> c = stack.get(stack.size() - 1);
+        int asked = c.get().getRequestedOrientation();
+        int now = c.get().getResources().getConfiguration().orientation;
+        if (asked == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE && now != Configuration.ORIENTATION_LANDSCAPE
+                || asked == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT && now != Configuration.ORIENTATION_PORTRAIT) {
+            RuntimeEnvironment.setQualifiers(asked == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE ? "+land" : "+port");
+            c.recreate();
+        }
+        return idle(500);
     }
 
     /** Draws a frame of the top window, as the screen would, so scrolls and animations move on. */

@@ -20,7 +20,7 @@ public class GlobalConfig extends ContextWrapper {
     public static final String SPEED_SETTING = "speed_setting";
     public static final String BACKGROUND_SETTING = "background_setting";
     public static final int SPEED_FASTER = 1;
-    public static final int BACKGROUND_DEFAULT = 7;
+    public static final int BACKGROUND_DEFAULT = 4;
     public static final String BACK_OF_CARD_SETTING = "Back_Of_Card_Setting";
 
     SharedPreferences gamePreferences;
