@@ -17,14 +17,17 @@ public class WhatsNewView extends TextView{
 	//******************************************<Constructors>*************************************//
 	public WhatsNewView(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
+		init();
 	}
 
 	public WhatsNewView(Context context, AttributeSet attrs) {
 		super(context, attrs);
+		init();
 	}
 
 	public WhatsNewView(Context context) {
 		super(context);
+		init();
 	}
 	
 	//******************************************</Constructors>************************************//

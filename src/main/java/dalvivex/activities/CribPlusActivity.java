@@ -1114,8 +1114,9 @@ public class CribPlusActivity extends FragmentActivity implements MenuFragment.M
         private SoundPool soundPool;
         private SparseIntArray soundPoolMap;
         private SparseIntArray streamMap;
-        private int sound;
-        private boolean threadIsRunning;
+        // Volatile, so the spinning loop in run sees each request and the stop made by another thread.
+        private volatile int sound;
+        private volatile boolean threadIsRunning;
         Activity activity;
         boolean loaded = false;
         static final int MAX_STREAMS = 1;

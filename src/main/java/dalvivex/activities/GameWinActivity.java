@@ -216,10 +216,11 @@ public class GameWinActivity extends Activity {
 	                                
 		private SoundPool soundPool;
 		private SparseIntArray soundPoolMap;
-		private int sound;
+		// Volatile, so the spinning loop in run sees each request and the stop made by another thread.
+		private volatile int sound;
 		GameWinActivity activity;
 
-		private boolean threadIsRunning;
+		private volatile boolean threadIsRunning;
 
 		                                // Constructor
 		public SoundThread(GameWinActivity activity) {

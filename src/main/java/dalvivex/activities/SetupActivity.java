@@ -138,6 +138,10 @@ public class SetupActivity extends Activity
 
   public void onNextClicked(View v)
   {
+    if (editText != null)
+    {
+      setNickname();
+    }
     hideKeyboard();
     viewPager.setCurrentItem(3);
   }
