@@ -16,6 +16,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -119,8 +120,37 @@ public class AppDriver {
         View root = top().getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()),
                 Bitmap.Config.ARGB_8888);
+        // A view animation drawn before Robolectric's runner steps it starts at the window's
+        // drawing time, which only a real screen sets: left at 0, the animation never ends.
+        Object attachInfo = ReflectionHelpers.getField(root, "mAttachInfo");
+        if (attachInfo != null) {
+            ReflectionHelpers.setField(attachInfo, "mDrawingTime", android.os.SystemClock.uptimeMillis());
+        }
+        letGoEndedViews(root);
         root.draw(new Canvas(bitmap));
         return bitmap;
+    }
+
+    /**
+     * A view removed while its animation runs is drawn on until a frame sees the animation ended;
+     * Robolectric's runner ends and clears it between frames, so no frame would ever let the view
+     * go and it would stay drawn over the window. This lets such views go, as a device's frame
+     * does.
+     */
+    private static void letGoEndedViews(View v) {
+        if (v instanceof ViewGroup) {
+            List<View> going = ReflectionHelpers.getField(v, "mDisappearingChildren");
+            for (View c : going == null ? new ArrayList<View>() : new ArrayList<>(going)) {
+                if (c.getAnimation() == null) {
+                    ReflectionHelpers.callInstanceMethod(ViewGroup.class, v, "finishAnimatingView",
+                            ReflectionHelpers.ClassParameter.from(View.class, c),
+                            ReflectionHelpers.ClassParameter.from(android.view.animation.Animation.class, null));
+                }
+            }
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                letGoEndedViews(((ViewGroup) v).getChildAt(i));
+            }
+        }
     }
 
     /** Taps the first shown view whose text (or content description) is the given text. */

@@ -541,8 +541,8 @@ public class CribFragment extends Fragment implements
 
     /**
      * saveGame reads the game field, so it is pointed at a copy rebuilt from the save long enough
-     * to book the loss. It is then set back to the original. The score event uses the current game
-     * and is sent with bonus set to true. Any exception leaves the game field as it was.
+     * to book the loss. It is then set back to the original. The score event uses the game loaded
+     * from the save and is sent with bonus set to true. Any exception leaves the game field as it was.
      */
     public void forceLoss()
     {
@@ -552,11 +552,11 @@ public class CribFragment extends Fragment implements
         {
             SharedPreferences saver = getSavePreferences();
             currentGameId = saver.getString(CURRENT_GAME_ID, null);
-            scoreEvent(game.getPlayer().getRawScore(), game.getIntDifficulty(), true);
             if (currentGameId != null)
             {
                 //Seed the game platform...
                 Game lifeTime = new Game(currentGameId, p1Name, p2Name, saver, gameSpeed, this);
+                scoreEvent(lifeTime.getPlayer().getRawScore(), lifeTime.getIntDifficulty(), true);
                 game = lifeTime;
                 lifeTime.finalizeForceLoss();
                 saveGame(difficulty, countMode);
