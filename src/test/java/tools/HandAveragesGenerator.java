@@ -13,7 +13,8 @@ import lanmetor.model.Hand;
  * Writes res/raw/hand_averages, the table CribSelector reads: one byte for each ascending 4-card
  * combination of card numbers 0..51 (Card.hashCode()) in lexicographic order, 270,725 bytes in
  * all. Each byte is round(avg * 255 / 29), where avg is the hand's points, counted by the game's
- * own CribCardCount and PointerChecker as a non-crib hand, averaged over the 46 possible top cards.
+ * own CribCardCount and PointerChecker as a non-crib hand, averaged over the 48 top cards the four
+ * leave (a deal's 46 possible starters and its two discards, which the table cannot tell apart).
  *
  * Argument: the output file, by default src/main/res/raw/hand_averages.
  */
@@ -45,7 +46,7 @@ public class HandAveragesGenerator {
                                         .getCardCounts());
                             }
                         }
-                        double avg = total / 46.0;
+                        double avg = total / 48.0;
                         table[index++] = (byte) Math.round(avg * 255 / 29);
                     }
                 }
