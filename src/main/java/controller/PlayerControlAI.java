@@ -206,7 +206,7 @@ public class PlayerControlAI extends PlayerControl {
     private void autoPlay31() {
         pileView.setPlayer(player.getPlayerNum());
         AutoPlay ap = new AutoPlay();
-        Player.PlayState poneState = game.getPone().getPlayState();
+        Player.PlayState poneState = pone.getPlayer().getPlayState();
         boolean poneHasGo = false;
         // OUT, GO and OUTED_31 all count as the pone being unable to play. Only the hard play path
         // uses this.
@@ -221,7 +221,7 @@ public class PlayerControlAI extends PlayerControl {
         switch (difficulty) {
             case 1: case 2:
                 selected = ap.getAutoPlayCardHard(game.getCurrentPile(), player.getHand(),
-                        game.getRawScore31(), game.getPone().getPlayedHand(), poneHasGo);
+                        game.getRawScore31(), pone.getPlayer().getPlayedHand(), poneHasGo);
                 break;
             default:
                 selected = ap.getAutoPlayCard(game.getCurrentPile(), player.getHand(),

@@ -382,9 +382,10 @@ public class CribFragment extends Fragment implements
                 scrollId = R.id.deal_help;
                 break;
             case THROW_TO_CRIB_1:
+            case THROW_TO_CRIB_2:
                 scrollId = R.id.discard_help;
                 break;
-            case CUT_START:
+            case START_CUT_SPREAD:
                 scrollId = R.id.cut_start_help;
                 break;
             case PLAY_31:

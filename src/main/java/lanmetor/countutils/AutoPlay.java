@@ -137,7 +137,7 @@ public class AutoPlay {
 		int run = 0;
 		int count = 0;
 		for (int i = 0; i < 13; i++) {
-			if ((CARD_VALUES[i] + score31) < 32) {
+			if ((CARD_VALUES[i + 1] + score31) < 32) {
 				Card c = new Card(i + 1, 0, false); //arbitrary suit: logic follows
 				if (pile.contains(c) || hand.contains(c)) continue;
 				pile.addCard(c);
@@ -195,13 +195,13 @@ public class AutoPlay {
 		int run = 0;
 		int count = 0;
 		for (int i = 0; i < 13; i++) {
-			if ((CARD_VALUES[i] + score31) < 32) {
+			if ((CARD_VALUES[i + 1] + score31) < 32) {
 				Card poneCard = new Card((i + 1), 1, false); //arbitrary suitedness: logic follows
 				if (! pile.contains(poneCard) & ! left.contains(poneCard)) {
 					pile.addCard(poneCard);
 					for (int j = 0; j < left.size(); j++) {
 						Card c = left.getCard(j);
-						if ((CARD_VALUES[i] + score31 + CARD_VALUES[c.getValue()]) < 32) {
+						if ((CARD_VALUES[i + 1] + score31 + CARD_VALUES[c.getValue()]) < 32) {
 							pile.addCard(c);
 							int r = runPoints(pile);
 							pile.removeCard(c);
@@ -333,7 +333,7 @@ public class AutoPlay {
 				int ranNum = ran.nextInt(5 - potentialCards.size());
 				if (ranNum == 0) five_factor = -1;
 			}
-			if (c.getValue() == five_factor || (c.getValue() + pts == 21)) {  //these are terrible plays
+			if (c.getValue() == five_factor || (CARD_VALUES[c.getValue()] + pts == 21)) {  //these are terrible plays
 				int max = 0;
 				for (int i = 0; i < potentialCards.size(); i++) {
 					int val = CARD_VALUES[potentialCards.getCard(i).getValue()];
@@ -384,7 +384,8 @@ public class AutoPlay {
 	}
 
 	/**
-	 * Returns the number of matching cards, not points. For example, 7, 7, 7 gives 2.
+	 * Returns the pair points of the last cards: 2 for a pair, 6 for three, 12 for four. For
+	 * example, 7, 7, 7 gives 6.
 	 */
 	private int pairPoints(Hand hand) {
 		int count = 0;
@@ -396,11 +397,11 @@ public class AutoPlay {
 					count++;
 					previousValue = hand.getCard(i).getValue();
 				} else {
-					return count;
+					break;
 				}
 			}
 		}
-		return count;
+		return count * (count + 1);
 	}
 
 }

@@ -197,10 +197,10 @@ public class CribSelector {
             }
         }
 
-        // The best score starts at 0 with a strict compare. If every score is 0 or less, row 0
-        // (throw indices 4 and 5) is returned, and ties keep the earliest row.
+        // Starts at -100 so a pone's negative scores can still be chosen; ties keep the earliest
+        // row.
         int selectedIndex = 0;
-        int maxPts = 0;
+        int maxPts = -100;
         for (int i = 0; i < NUM_COMBOS; ++i) {
             if (maxPts < chosenPts[i]) {
                 selectedIndex = i;
@@ -348,8 +348,6 @@ public class CribSelector {
 
             avgHand = (HAND_AVERAGES[index] & 0xff) / BYTE_DIVISOR;
 
-            // This table lookup uses getValue() - 1, while getAutoSelectCribHardFast indexes
-            // through CARD_VALUES.
             int val_index1 = hand.getCard(iThrow[0]).getValue() - 1;
             int val_index2 = hand.getCard(iThrow[1]).getValue() - 1;
 
@@ -541,9 +539,8 @@ public class CribSelector {
             // Average over the 46 cards left in the deck as up card
             avg = totalPts / 46.0f;
 
-            // CARD_VALUES results index the throw tables directly, so they must fall in 0..12.
-            int v1 = CARD_VALUES[discardHand[i].getCard(0).getValue()];
-            int v2 = CARD_VALUES[discardHand[i].getCard(1).getValue()];
+            int v1 = discardHand[i].getCard(0).getValue() - 1;
+            int v2 = discardHand[i].getCard(1).getValue() - 1;
 
             if (isDealer) {
                 thrownPts = (float) (THROW_TABLE_DEALER[v1][v2] / 100.0f);

@@ -991,8 +991,8 @@ public class CribBoard extends RelativeLayout implements Observer
           int innerRadius = rowSpacing;
           int outerRadius = 2 * rowSpacing;
           int angle = 30;
-          // Holes 82 to 86 sit at -30, -60, -90, -120 and -150 degrees.
-          int startAngle = 0 - angle;
+          // Holes 82 to 86 sit at -150, -120, -90, -60 and -30 degrees.
+          int startAngle = -180 + angle;
 
           int[] coords1 = new int[2];
           int[] coords2 = new int[2];
@@ -1011,7 +1011,7 @@ public class CribBoard extends RelativeLayout implements Observer
                          this.holeWidth, this.blackPaintFill);
                this.addView(this.p2Holes[i]);
 
-               startAngle -= angle;
+               startAngle += angle;
           }
      }
 
@@ -1292,7 +1292,7 @@ public class CribBoard extends RelativeLayout implements Observer
           Object[] pegA1 = this.pegs.get(this.p1).toArray();
           Object[] pegA2 = this.pegs.get(this.p2).toArray();
 
-          if(pegA1.length == 2 && pegA1.length == 2)
+          if(pegA1.length == 2 && pegA2.length == 2)
           {
                ((PegImage) pegA1[0]).save(saver, saveId + "p1peg1");
                ((PegImage) pegA1[1]).save(saver, saveId + "p1peg2");

@@ -733,7 +733,7 @@ public class Score extends Observable implements Serializable {
     }
 
     public int getSkunkVal() {
-        return skunkState == SkunkState.SKUNKED_OPP ? 1 : skunkState == SkunkState.GOT_DB_SKUNKED ? 2 : 0;
+        return skunkState == SkunkState.SKUNKED_OPP ? 1 : skunkState == SkunkState.DBL_SKUNKED_OPP ? 2 : 0;
     }
 
     /**
