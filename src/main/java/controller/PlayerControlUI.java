@@ -603,10 +603,10 @@ public class PlayerControlUI extends PlayerControl implements
     @Override
     public void onOk() {
         player.readyOk(false);
-        // The opponent's messenger is hidden only after muggins; other Ok presses just remove the
-        // button.
-        if (pone.getPlayer().getTurnState()
-                == TurnState.AFTER_MUGGINS) {
+        // The opponent's messenger is hidden only after muggins, or its muggins winning the game;
+        // other Ok presses just remove the button.
+        if (pone.getPlayer().getTurnState() == TurnState.AFTER_MUGGINS
+                || pone.getPlayer().getTurnState() == TurnState.DECLARE_WINNER) {
             pone.hideMessenger();
         }
     }

@@ -660,10 +660,15 @@ public class Game {
     public Player finishNonDealerMuggins(ManualCountData manualCountData) {
         // Mugged points from a hand go to that hand's opponent: the non-dealer's hand feeds the
         // dealer, while the dealer's hand and crib feed the non-dealer.
+
+        // When the user mugs the computer's hand, the computer's own count is added first, as
+        // finishNonDealerCount adds it on a plain Done, and wins if it reaches 121.
+        Player winner = this.player.getIsDealer()
+                ? finishManualCount(manualCountData.nonDealer.selected, this.pone, Score.HAND_TYPE.HAND) : null;
         nonCribCount = manualCountData.nonDealer.mugged;
 
         // give the mugged points to the dealer
-        return finishManualCount(nonCribCount, (this.player.getIsDealer()) ? this.player : this.pone, Score.HAND_TYPE.MUG);
+        return winner != null ? winner : finishManualCount(nonCribCount, (this.player.getIsDealer()) ? this.player : this.pone, Score.HAND_TYPE.MUG);
     }
 
     /*
@@ -671,10 +676,12 @@ public class Game {
     * non-dealer and returns the winner, if there is one.
     */
     public Player finishDealerMuggins(ManualCountData manualCountData) {
+        Player winner = !this.player.getIsDealer()
+                ? finishManualCount(manualCountData.dealer.selected, this.pone, Score.HAND_TYPE.HAND) : null;
         cribHoldCount = manualCountData.dealer.mugged;
 
         // give the mugged points to the non-dealer
-        return finishManualCount(cribHoldCount, (!this.player.getIsDealer()) ? this.player : this.pone, Score.HAND_TYPE.MUG);
+        return winner != null ? winner : finishManualCount(cribHoldCount, (!this.player.getIsDealer()) ? this.player : this.pone, Score.HAND_TYPE.MUG);
     }
 
     /*
@@ -682,10 +689,12 @@ public class Game {
     * non-dealer and returns the winner, if there is one.
     */
     public Player finishCribMuggins(ManualCountData manualCountData) {
+        Player winner = !this.player.getIsDealer()
+                ? finishManualCount(manualCountData.dealerCrib.selected, this.pone, Score.HAND_TYPE.CRIB) : null;
         cribCount = manualCountData.dealerCrib.mugged;
 
         // give the mugged points to the non-dealer
-        return finishManualCount(cribCount, (!this.player.getIsDealer()) ? this.player : this.pone, Score.HAND_TYPE.MUG);
+        return winner != null ? winner : finishManualCount(cribCount, (!this.player.getIsDealer()) ? this.player : this.pone, Score.HAND_TYPE.MUG);
     }
 
     // finishManualCount adds the points of the given count to the player's score, and returns

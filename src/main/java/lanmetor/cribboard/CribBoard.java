@@ -1330,6 +1330,11 @@ public class CribBoard extends RelativeLayout implements Observer
           if(observable instanceof Score)
           {
                Score s = (Score) observable;
+               // Missed points are not part of the score, so they move no peg.
+               if(data instanceof Score.ScoreStruct && ((Score.ScoreStruct) data).type == Score.HAND_TYPE.MISSED)
+               {
+                    return;
+               }
                // This is an identity check against the Score objects observed in loadUI.
                if(s == this.p1.getScore())
                {
