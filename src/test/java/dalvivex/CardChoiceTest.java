@@ -19,6 +19,11 @@ import lanmetor.countutils.AutoPlay;
 import lanmetor.model.Card;
 import lanmetor.model.Hand;
 
+import static dalvivex.MatchPlayer.CLUBS;
+import static dalvivex.MatchPlayer.DIAMONDS;
+import static dalvivex.MatchPlayer.HEARTS;
+import static dalvivex.MatchPlayer.SPADES;
+import static dalvivex.MatchPlayer.hand;
 import static org.junit.Assert.assertEquals;
 
 /** The computer's pegging card (AutoPlay), and what PlayerControlAI tells it. */
@@ -27,17 +32,7 @@ import static org.junit.Assert.assertEquals;
 @LooperMode(LooperMode.Mode.PAUSED)
 @Config(qualifiers = "w360dp-h640dp-hdpi")
 public class CardChoiceTest {
-    private static final int SPADES = 0, HEARTS = 1, DIAMONDS = 2, CLUBS = 3;
-
     private final AutoPlay autoPlay = new AutoPlay();
-
-    private static Hand hand(int... valueSuit) {
-        Hand h = new Hand();
-        for (int i = 0; i < valueSuit.length; i += 2) {
-            h.addCard(new Card(valueSuit[i], valueSuit[i + 1], true));
-        }
-        return h;
-    }
 
     /** On A A (count 8) a third ace is a pair royal, 6 points, more than the 7's fifteen for 2. */
     @Test

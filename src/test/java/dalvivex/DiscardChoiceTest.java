@@ -11,25 +11,19 @@ import java.util.Collections;
 import dalvivex.activities.Statics;
 import lanmetor.analyzer.OptimalData;
 import lanmetor.countutils.CribSelector;
-import lanmetor.model.Card;
 import lanmetor.model.Hand;
 
+import static dalvivex.MatchPlayer.CLUBS;
+import static dalvivex.MatchPlayer.DIAMONDS;
+import static dalvivex.MatchPlayer.HEARTS;
+import static dalvivex.MatchPlayer.SPADES;
+import static dalvivex.MatchPlayer.hand;
 import static org.junit.Assert.assertEquals;
 
 /** The computer's discard to the crib (CribSelector), by difficulty. */
 @RunWith(RobolectricTestRunner.class)
 public class DiscardChoiceTest {
-    private static final int SPADES = 0, HEARTS = 1, DIAMONDS = 2, CLUBS = 3;
-
     private final CribSelector selector = new CribSelector(RuntimeEnvironment.getApplication());
-
-    private static Hand hand(int... valueSuit) {
-        Hand h = new Hand();
-        for (int i = 0; i < valueSuit.length; i += 2) {
-            h.addCard(new Card(valueSuit[i], valueSuit[i + 1], true));
-        }
-        return h;
-    }
 
     /**
      * The hard discard weighs the crib with the throw tables, which are laid out by rank, as the

@@ -28,6 +28,10 @@ import model.ManualCountData;
 import view.CardImage;
 import view.CardImageView;
 
+import static dalvivex.MatchPlayer.CLUBS;
+import static dalvivex.MatchPlayer.DIAMONDS;
+import static dalvivex.MatchPlayer.HEARTS;
+import static dalvivex.MatchPlayer.SPADES;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -40,8 +44,6 @@ import static org.junit.Assert.assertTrue;
 @LooperMode(LooperMode.Mode.PAUSED)
 @Config(qualifiers = "w360dp-h640dp-hdpi")
 public class ManualCountTest {
-    private static final int SPADES = 0, HEARTS = 1, DIAMONDS = 2, CLUBS = 3;
-
     /**
      * A whole MUGGINS match, from New Game to the end-of-game panel. The user plays for points,
      * takes those of every third scoring card and leaves the rest, which Grandpa mugs; the user mugs
@@ -389,10 +391,6 @@ public class ManualCountTest {
     }
 
     private static List<Card> cards(int... valueSuit) {
-        List<Card> out = new ArrayList<>();
-        for (int i = 0; i < valueSuit.length; i += 2) {
-            out.add(new Card(valueSuit[i], valueSuit[i + 1], true));
-        }
-        return out;
+        return MatchPlayer.hand(valueSuit).arrayListCopy();
     }
 }

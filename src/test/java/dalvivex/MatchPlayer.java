@@ -28,6 +28,7 @@ import lanmetor.countutils.PointerChecker;
 import lanmetor.model.Card;
 import lanmetor.model.CardsInterface;
 import lanmetor.model.Deck;
+import lanmetor.model.Hand;
 import lanmetor.utils.GlobalConfig;
 import model.Game;
 import model.ManualCountData;
@@ -71,6 +72,17 @@ public class MatchPlayer {
     public final List<Card> played = new ArrayList<>();
     /** When set, the screen is saved as target/screens/PREFIX-PHASE.png when a phase is first met. */
     public String screenshots;
+
+    public static final int SPADES = 0, HEARTS = 1, DIAMONDS = 2, CLUBS = 3;
+
+    /** The cards given as value, suit pairs (suits as above), face up, in that order. */
+    public static Hand hand(int... valueSuit) {
+        Hand h = new Hand();
+        for (int i = 0; i < valueSuit.length; i += 2) {
+            h.addCard(new Card(valueSuit[i], valueSuit[i + 1], true));
+        }
+        return h;
+    }
 
     public MatchPlayer(AppDriver app) {
         this.app = app;
