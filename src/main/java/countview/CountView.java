@@ -123,7 +123,21 @@ public class CountView extends LinearLayout {
         if (hiding)
             return;
         hiding = true;
-        Animation animation = AnimationUtils.loadAnimation(getContext(), R.anim.slide_right_close);
+        slideOut(this, new Runnable() {
+
+            @Override
+            public void run() {
+                lm.onCountHide();
+            }
+        });
+    }
+
+    /**
+     * Slides the view out to the right, then posts the hide callback rather than calling it
+     * directly, so it runs after the animation callback has returned.
+     */
+    static void slideOut(View view, final Runnable onHidden) {
+        Animation animation = AnimationUtils.loadAnimation(view.getContext(), R.anim.slide_right_close);
         animation.setAnimationListener(new AnimationListener() {
 
             @Override
@@ -132,20 +146,11 @@ public class CountView extends LinearLayout {
             @Override
             public void onAnimationRepeat(Animation arg0) {}
 
-            // The hide callback is posted rather than called directly, so it runs after the
-            // animation callback has returned.
             @Override
             public void onAnimationEnd(Animation arg0) {
-                Handler handler = new Handler();
-                handler.post(new Runnable() {
-
-                    @Override
-                    public void run() {
-                        lm.onCountHide();
-                    }
-                });
+                new Handler().post(onHidden);
             }
         });
-        startAnimation(animation);
+        view.startAnimation(animation);
     }
 }

@@ -3,12 +3,10 @@ package countview;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.os.Build;
-import android.os.Handler;
 import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewTreeObserver;
 import android.view.animation.Animation;
-import android.view.animation.Animation.AnimationListener;
 import android.view.animation.AnimationUtils;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -123,35 +121,18 @@ public class GameStatsView extends LinearLayout {
     }
 
     /**
-     * Only the first call slides the panel out, so a second tap cannot hide it twice. The hide
-     * callback is posted rather than called directly, so it runs after the animation callback
-     * has returned.
+     * Only the first call slides the panel out, so a second tap cannot hide it twice.
      */
     public void hideStats(final LayoutManager lm, RelativeLayout container) {
         if (hiding)
             return;
         hiding = true;
-        Animation animation = AnimationUtils.loadAnimation(getContext(), R.anim.slide_right_close);
-        animation.setAnimationListener(new AnimationListener() {
+        CountView.slideOut(container, new Runnable() {
 
             @Override
-            public void onAnimationStart(Animation arg0) {}
-
-            @Override
-            public void onAnimationRepeat(Animation arg0) {}
-
-            @Override
-            public void onAnimationEnd(Animation arg0) {
-                Handler handler = new Handler();
-                handler.post(new Runnable() {
-
-                    @Override
-                    public void run() {
-                        lm.onStatsHide();
-                    }
-                });
+            public void run() {
+                lm.onStatsHide();
             }
         });
-        container.startAnimation(animation);
     }
 }
