@@ -73,7 +73,26 @@ public class CountView extends LinearLayout {
                     countViewListener.onCountDone();
             }
         });
-        ViewTreeObserver viewTreeObserver = getViewTreeObserver();
+        slideInAfterLayout(this, this, new Runnable() {
+
+            @Override
+            public void run() {
+                LinearLayout counts = (LinearLayout) findViewById(R.id.countContainer);
+                counts.removeAllViews();
+                int w = counts.getWidth();
+                addCounts(counts, nonDealer, w);
+                addCounts(counts, dealerHand, w);
+                addCounts(counts, dealerCrib, w);
+            }
+        });
+    }
+
+    /**
+     * Runs build once the view has had its first layout pass (widths are 0 before it), then
+     * slides the animated view in from the right.
+     */
+    static void slideInAfterLayout(final View view, final View animated, final Runnable build) {
+        ViewTreeObserver viewTreeObserver = view.getViewTreeObserver();
         if (viewTreeObserver.isAlive()) {
             viewTreeObserver.addOnGlobalLayoutListener(new OnGlobalLayoutListener() {
                 @SuppressLint("NewApi")
@@ -81,18 +100,12 @@ public class CountView extends LinearLayout {
                 @Override
                 public void onGlobalLayout() {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
-                        getViewTreeObserver().removeOnGlobalLayoutListener(this);
+                        view.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                     } else {
-                        getViewTreeObserver().removeGlobalOnLayoutListener(this);
+                        view.getViewTreeObserver().removeGlobalOnLayoutListener(this);
                     }
-                    LinearLayout counts = (LinearLayout) findViewById(R.id.countContainer);
-                    counts.removeAllViews();
-                    int w = counts.getWidth();
-                    addCounts(counts, nonDealer, w);
-                    addCounts(counts, dealerHand, w);
-                    addCounts(counts, dealerCrib, w);
-                    Animation animation = AnimationUtils.loadAnimation(getContext(), R.anim.slide_right);
-                    startAnimation(animation);
+                    build.run();
+                    animated.startAnimation(AnimationUtils.loadAnimation(view.getContext(), R.anim.slide_right));
                 }
             });
         }

@@ -1,13 +1,8 @@
 package countview;
 
-import android.annotation.SuppressLint;
 import android.content.Context;
-import android.os.Build;
 import android.util.AttributeSet;
 import android.view.View;
-import android.view.ViewTreeObserver;
-import android.view.animation.Animation;
-import android.view.animation.AnimationUtils;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -62,24 +57,13 @@ public class GameStatsView extends LinearLayout {
         setRow(R.id.stinkholesContainer, R.id.stinkholes, R.id.stinkholesPone,
                 ui.getStinkhole(), pone.getStinkhole());
 
-        ViewTreeObserver viewTreeObserver = getViewTreeObserver();
-        if (viewTreeObserver.isAlive()) {
-            viewTreeObserver.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
-                @SuppressLint("NewApi")
-                @SuppressWarnings("deprecation")
-                @Override
-                public void onGlobalLayout() {
-                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
-                        getViewTreeObserver().removeOnGlobalLayoutListener(this);
-                    } else {
-                        getViewTreeObserver().removeGlobalOnLayoutListener(this);
-                    }
-                    setSubOptimal(recorder, getWidth());
-                    Animation animation = AnimationUtils.loadAnimation(getContext(), R.anim.slide_right);
-                    container.startAnimation(animation);
-                }
-            });
-        }
+        CountView.slideInAfterLayout(this, container, new Runnable() {
+
+            @Override
+            public void run() {
+                setSubOptimal(recorder, getWidth());
+            }
+        });
     }
 
     /**
