@@ -68,9 +68,7 @@ public class CountView extends LinearLayout {
         findViewById(R.id.countDoneButton).setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Clicks before a listener is set are ignored.
-                if (countViewListener != null)
-                    countViewListener.onCountDone();
+                countViewListener.onCountDone();
             }
         });
         slideInAfterLayout(this, this, new Runnable() {

@@ -140,7 +140,7 @@ public class SkyView extends View {
     }
 
     private void playSound(int sound) {
-        if (activity != null && activity.soundThread != null) {
+        if (activity.soundThread != null) {
             activity.soundThread.play(sound);
         }
     }

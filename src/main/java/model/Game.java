@@ -662,13 +662,14 @@ public class Game {
         // dealer, while the dealer's hand and crib feed the non-dealer.
 
         // When the user mugs the computer's hand, the computer's own count is added first, as
-        // finishNonDealerCount adds it on a plain Done, and wins if it reaches 121.
-        Player winner = this.player.getIsDealer()
-                ? finishManualCount(manualCountData.nonDealer.selected, this.pone, Score.HAND_TYPE.HAND) : null;
+        // finishNonDealerCount adds it on a plain Done.
+        if (this.player.getIsDealer()) {
+            finishManualCount(manualCountData.nonDealer.selected, this.pone, Score.HAND_TYPE.HAND);
+        }
         nonCribCount = manualCountData.nonDealer.mugged;
 
         // give the mugged points to the dealer
-        return winner != null ? winner : finishManualCount(nonCribCount, (this.player.getIsDealer()) ? this.player : this.pone, Score.HAND_TYPE.MUG);
+        return finishManualCount(nonCribCount, (this.player.getIsDealer()) ? this.player : this.pone, Score.HAND_TYPE.MUG);
     }
 
     /*
@@ -676,12 +677,13 @@ public class Game {
     * non-dealer and returns the winner, if there is one.
     */
     public Player finishDealerMuggins(ManualCountData manualCountData) {
-        Player winner = !this.player.getIsDealer()
-                ? finishManualCount(manualCountData.dealer.selected, this.pone, Score.HAND_TYPE.HAND) : null;
+        if (!this.player.getIsDealer()) {
+            finishManualCount(manualCountData.dealer.selected, this.pone, Score.HAND_TYPE.HAND);
+        }
         cribHoldCount = manualCountData.dealer.mugged;
 
         // give the mugged points to the non-dealer
-        return winner != null ? winner : finishManualCount(cribHoldCount, (!this.player.getIsDealer()) ? this.player : this.pone, Score.HAND_TYPE.MUG);
+        return finishManualCount(cribHoldCount, (!this.player.getIsDealer()) ? this.player : this.pone, Score.HAND_TYPE.MUG);
     }
 
     /*
@@ -689,12 +691,13 @@ public class Game {
     * non-dealer and returns the winner, if there is one.
     */
     public Player finishCribMuggins(ManualCountData manualCountData) {
-        Player winner = !this.player.getIsDealer()
-                ? finishManualCount(manualCountData.dealerCrib.selected, this.pone, Score.HAND_TYPE.CRIB) : null;
+        if (!this.player.getIsDealer()) {
+            finishManualCount(manualCountData.dealerCrib.selected, this.pone, Score.HAND_TYPE.CRIB);
+        }
         cribCount = manualCountData.dealerCrib.mugged;
 
         // give the mugged points to the non-dealer
-        return winner != null ? winner : finishManualCount(cribCount, (!this.player.getIsDealer()) ? this.player : this.pone, Score.HAND_TYPE.MUG);
+        return finishManualCount(cribCount, (!this.player.getIsDealer()) ? this.player : this.pone, Score.HAND_TYPE.MUG);
     }
 
     // finishManualCount adds the points of the given count to the player's score, and returns

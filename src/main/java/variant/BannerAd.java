@@ -15,18 +15,18 @@ import dalvivex.R;
  */
 public class BannerAd {
 
-    public BannerAd(Activity activity) {
-        ViewGroup container = (ViewGroup)activity.findViewById(R.id.adBanner);
-        // The container keeps the previous start's banner, so it is emptied first.
-        container.removeAllViews();
+	public BannerAd(Activity activity) {
+		ViewGroup container = (ViewGroup)activity.findViewById(R.id.adBanner);
+		// The container keeps the previous start's banner, so it is emptied first.
+		container.removeAllViews();
 
-        AdView adView = new AdView(activity);
-        adView.setAdSize(AdSize.BANNER);
-        adView.setAdUnitId(activity.getString(R.string.bannerAdUnitId));
-        container.addView(adView);
+		AdView adView = new AdView(activity);
+		adView.setAdSize(AdSize.BANNER);
+		adView.setAdUnitId(activity.getString(R.string.bannerAdUnitId));
+		container.addView(adView);
 
-        // Loading starts only after the view is attached to the container.
-        adView.loadAd(new AdRequest.Builder().build());
-    }
+		// Loading starts only after the view is attached to the container.
+		adView.loadAd(new AdRequest.Builder().build());
+	}
 
 }

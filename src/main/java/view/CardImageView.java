@@ -32,9 +32,6 @@ public class CardImageView extends AppCompatImageView {
      */
     public void init(int cardHeight) {
         ViewGroup.LayoutParams p = getLayoutParams();
-        if (p == null) {
-            p = new ViewGroup.LayoutParams(0, 0);
-        }
         p.height = cardHeight;
         p.width = (int) (cardHeight * 223f / 312f);
         setLayoutParams(p);

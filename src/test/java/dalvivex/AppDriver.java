@@ -46,6 +46,11 @@ public class AppDriver {
         return this;
     }
 
+    /** A new user's first run through the setup wizard, without a nickname, to the menu. */
+    public AppDriver pastSetup() {
+        return tap("Start").tap("No").tap("Done");
+    }
+
     /** The activity on top. */
     public Activity top() {
         return stack.get(stack.size() - 1).get();

@@ -287,28 +287,6 @@ public class ManualCountTest {
         }
     }
 
-    /** MUGGINS: Grandpa's own count of a hand the user mugs still takes him to 121 and wins. */
-    @Test
-    public void grandpasOwnCountOfAMuggedHandWinsTheMatch() throws Exception {
-        MatchPlayer m = MatchPlayer.newGame(Statics.Difficulty.HARD, Statics.CountMode.MUGGINS);
-        stackedDeal(m, true);
-        while (m.playUntil(Phase.MANUAL_COUNT) == Phase.MANUAL_COUNT
-                && !text(m, R.id.manualCountHeader).startsWith("Grandpa's Hand")) {
-            m.move();
-        }
-        Score grandpa = m.pone().getScore();
-        int counted = PointerChecker.getPointsFromCardCountData(m.counting().selected);
-        int earlier = ReflectionHelpers.getField(grandpa, "gamescore");
-        ReflectionHelpers.setField(grandpa, "gamescore", earlier + 121 - counted - grandpa.getScore());
-        m.countView().findViewById(R.id.mugginsButton).performClick();
-        m.countView().findViewById(R.id.doneButton).performClick();
-        for (int i = 0; i < 20 && !(m.app.top() instanceof GameLoseActivity); i++) {
-            m.app.idle(1000);
-        }
-        assertEquals(121, grandpa.getScore());
-        assertTrue(m.app.top().toString(), m.app.top() instanceof GameLoseActivity);
-    }
-
     /**
      * The first deal, stacked. To count: the user keeps 7 8 7 8 (and throws 2 3), Grandpa holds
      * the four fives with a king and a queen, so both hands score with any starter. To peg: the

@@ -104,7 +104,7 @@ public class MatchPlayer {
         // Robolectric knows no media: every sound file plays as a one-second clip.
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         AppDriver app = new AppDriver().launch().idle(1000);
-        app.tap("Start").tap("No").tap("Done").idle(1000);
+        app.pastSetup().idle(1000);
         app.tap("New Game").idle(1000);
         return new MatchPlayer(app);
     }
@@ -116,7 +116,12 @@ public class MatchPlayer {
     }
 
     public Game game() {
-        CribFragment f = fragment();
+        return game(app);
+    }
+
+    /** The match on the table, or null when the table is not on top. */
+    public static Game game(AppDriver app) {
+        CribFragment f = new MatchPlayer(app).fragment();
         return f == null ? null : f.getGame();
     }
 
@@ -431,7 +436,8 @@ public class MatchPlayer {
         return find(v, cls) != null;
     }
 
-    private static View find(View v, Class<?> cls) {
+    /** The first shown view of the class under v, or null. */
+    static View find(View v, Class<?> cls) {
         if (cls.isInstance(v)) {
             return v.isShown() ? v : null;
         }

@@ -213,8 +213,9 @@ public class PracticeTest {
     /** The Analyzer's rows, "hand crib total", with " *" when the row is marked as the user's. */
     private static List<String> rows(MatchPlayer m) {
         List<String> out = new ArrayList<>();
-        OptimalDiscardsView panel = (OptimalDiscardsView) find(m.app.top().getWindow().getDecorView(), OptimalDiscardsView.class);
-        ViewGroup list = (ViewGroup) ((ScrollView) find(panel, ScrollView.class)).getChildAt(0);
+        OptimalDiscardsView panel = (OptimalDiscardsView) MatchPlayer.find(
+                m.app.top().getWindow().getDecorView(), OptimalDiscardsView.class);
+        ViewGroup list = (ViewGroup) ((ScrollView) MatchPlayer.find(panel, ScrollView.class)).getChildAt(0);
         for (int i = 0; i < list.getChildCount(); i++) {
             ViewGroup row = (ViewGroup) list.getChildAt(i);
             List<String> texts = new ArrayList<>();
@@ -223,19 +224,6 @@ public class PracticeTest {
             out.add(String.join(" ", texts) + (row.getBackground() != null ? " *" : ""));
         }
         return out;
-    }
-
-    private static View find(View v, Class<?> cls) {
-        if (cls.isInstance(v) && v.isShown()) {
-            return v;
-        }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            View found = find(((ViewGroup) v).getChildAt(i), cls);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     private static void texts(View v, List<String> out) {

@@ -1,7 +1,6 @@
 package dalvivex;
 
 import android.content.Context;
-import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -21,7 +20,6 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-import dalvivex.activities.CribFragment;
 import lanmetor.cribboard.PegImage;
 import lanmetor.model.Card;
 import lanmetor.model.Score;
@@ -32,6 +30,7 @@ import model.Player;
 import model.Player.TurnState;
 import view.CardImage;
 
+import static dalvivex.MatchPlayer.game;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -216,11 +215,6 @@ public class SaveResumeTest {
             app.idle(250);
         }
         throw new AssertionError("still " + game(app).getPlayer().getTurnState() + ", not " + Arrays.toString(states));
-    }
-
-    private static Game game(AppDriver app) {
-        return ((CribFragment) ((FragmentActivity) app.top()).getSupportFragmentManager()
-                .findFragmentByTag("crib_frag")).getGame();
     }
 
     private static List<CardImage> cards(AppDriver app) {

@@ -24,8 +24,6 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowToast;
 
-import dalvivex.activities.CribFragment;
-import dalvivex.activities.CribPlusActivity;
 import dalvivex.activities.SettingsFragment;
 import dalvivex.activities.Statics;
 import lanmetor.factory.CardBitMaps;
@@ -33,6 +31,7 @@ import model.Game;
 import model.LifetimeStats;
 import view.CardImage;
 
+import static dalvivex.MatchPlayer.game;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -51,8 +50,7 @@ public class SettingsTest {
 
     /** A fresh install: the setup wizard, then Settings from the menu. */
     private static AppDriver settings() throws Exception {
-        AppDriver app = new AppDriver().launch();
-        return app.tap("Start").tap("No").tap("Done").tap("Settings");
+        return new AppDriver().launch().pastSetup().tap("Settings");
     }
 
     private static View view(AppDriver app, int id) {
@@ -68,11 +66,6 @@ public class SettingsTest {
         ViewGroup btn = (ViewGroup) view(app, btnId);
         assertEquals(open ? View.GONE : View.VISIBLE, btn.getChildAt(1).getVisibility());
         assertEquals(open ? View.VISIBLE : View.GONE, btn.getChildAt(2).getVisibility());
-    }
-
-    private static Game game(AppDriver app) {
-        return ((CribFragment) ((CribPlusActivity) app.top()).getSupportFragmentManager()
-                .findFragmentByTag("crib_frag")).getGame();
     }
 
     @Test

@@ -69,11 +69,13 @@ public class SoundTest {
         app.quit();
     }
 
+    /** The choice made on the win or lose screen holds on the table it returns to. */
     @Test
     public void theWinAndLoseScreensToggleTheStoredMute() throws Exception {
         cfg.setSetup(true);
         AppDriver app = new AppDriver().launch().tap("New Game").idle(1000);
-        ((CribPlusActivity) app.top()).onEndGame(Score.SkunkState.WON);
+        CribPlusActivity main = (CribPlusActivity) app.top();
+        main.onEndGame(Score.SkunkState.WON);
         app.idle(100);
         assertTrue(app.top() instanceof GameWinActivity);
         assertEquals(R.drawable.speaker_icon, icon(app));
@@ -84,14 +86,18 @@ public class SoundTest {
         // Closing the screen ends its sound thread, also once it has been running a while.
         Thread fireworks = ((GameWinActivity) app.top()).soundThread;
         Thread.sleep(1000);
-        app.quit();
+        app.back().idle(1000);
         fireworks.join(5000);
         assertFalse(fireworks.isAlive());
+        assertNotNull(main.soundThread);
+        assertEquals(R.drawable.mute_icon, icon(app));
+        app.quit();
 
         // The lose screen's rain sound plays once the cloud is in; muting pauses it.
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         app = new AppDriver().launch().tap("New Game").idle(1000);
-        ((CribPlusActivity) app.top()).onEndGame(Score.SkunkState.LOST);
+        main = (CribPlusActivity) app.top();
+        main.onEndGame(Score.SkunkState.LOST);
         app.idle(2500);
         assertTrue(app.top() instanceof GameLoseActivity);
         assertEquals(R.drawable.mute_icon, icon(app));
@@ -103,6 +109,9 @@ public class SoundTest {
         assertTrue(cfg.isMuted());
         assertEquals(R.drawable.speaker_icon, icon(app));
         assertFalse(rain.isPlaying());
+        app.back().idle(1000);
+        assertNull(main.soundThread);
+        assertEquals(R.drawable.speaker_icon, icon(app));
         app.quit();
     }
 

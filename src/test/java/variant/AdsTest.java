@@ -61,7 +61,7 @@ public class AdsTest {
     }
 
     private static AppDriver mainMenu() throws Exception {
-        return new AppDriver().launch().tap("Start").tap("No").tap("Done");
+        return new AppDriver().launch().pastSetup();
     }
 
     @Test

@@ -250,6 +250,10 @@ public class CribPlusActivity extends FragmentActivity implements MenuFragment.M
                 // onActivityResult runs before onResume, so onResume reads this flag right after
                 // the game-over screen closes.
                 resumeState = ResumeState.LAUNCH_STATS;
+                // The game-over screen's speaker button may have changed the stored setting.
+                if(playSounds == cfg.isMuted()) {
+                    toggleSound();
+                }
                 overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
             }
             else if(requestCode == RATE_APP_REQ) {

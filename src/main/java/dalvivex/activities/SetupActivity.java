@@ -138,10 +138,7 @@ public class SetupActivity extends Activity
 
   public void onNextClicked(View v)
   {
-    if (editText != null)
-    {
-      setNickname();
-    }
+    setNickname();
     hideKeyboard();
     viewPager.setCurrentItem(3);
   }

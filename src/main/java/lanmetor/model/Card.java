@@ -9,7 +9,8 @@ import java.io.Serializable;
  */
 public class Card implements Serializable {
 	private static final long serialVersionUID = 4620791361372185193L;
-	private static final String[] VALUE_ABBV = {"?", "A", "2", "3", "4", "5", "6", "7", "8", "9", "10", "J", "Q", "K"};
+	private static final String[] VALUE_ABBV =
+			{"?", "A", "2", "3", "4", "5", "6", "7", "8", "9", "10", "J", "Q", "K"};
 	private static final String[] SUIT_ABBV = {"\u2660", "\u2665", "\u2666", "\u2663"};
 
 	private int value;
@@ -59,7 +60,8 @@ public class Card implements Serializable {
 	}
 
 	/**
-	 * Short label, a value and a suit symbol, e.g. "10" plus the heart sign. Values or suits out of range (jokers) show as "?".
+	 * Short label, a value and a suit symbol, e.g. "10" plus the heart sign. Values or suits out
+	 * of range (jokers) show as "?".
 	 */
 	public String toAbbvOfString() {
 		String v = (value >= 1 && value <= 13) ? VALUE_ABBV[value] : "?";

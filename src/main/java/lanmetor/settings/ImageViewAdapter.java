@@ -44,8 +44,8 @@ public class ImageViewAdapter extends ArrayAdapter<ImageItem> {
         }
         ImageItem item = getItem(position);
         ImageView image = (ImageView) cell.findViewById(R.id.gridImage);
-        image.setImageBitmap(item == null ? null : item.getImage());
-        image.setContentDescription(item == null ? null : item.getTitle());
+        image.setImageBitmap(item.getImage());
+        image.setContentDescription(item.getTitle());
         cell.setBackgroundColor(position == selected ? SELECTED_COLOR : Color.TRANSPARENT);
         return cell;
     }

@@ -17,24 +17,17 @@ public final class BitmapUtils {
     /**
      * Returns a new dstWidth x dstHeight bitmap holding a blurred silhouette of src in color,
      * shifted by (dx, dy). src is scaled down when it and the offset do not fit. size is the blur
-     * radius; 0 or less gives a sharp silhouette. With drawSource, src is drawn over its shadow at
-     * the unshifted position. src itself is left untouched and is not recycled.
+     * radius. With drawSource, src is drawn over its shadow at the unshifted position. src itself is left untouched and is not recycled.
      */
     public static Bitmap addShadow(Bitmap src, int dstHeight, int dstWidth, int color, int size,
                                    float dx, float dy, boolean drawSource) {
         Bitmap dst = Bitmap.createBitmap(dstWidth, dstHeight, Bitmap.Config.ARGB_8888);
         int srcWidth = src.getWidth();
         int srcHeight = src.getHeight();
-        if (srcWidth <= 0 || srcHeight <= 0) {
-            return dst;
-        }
 
         // e.g. a 200 x 280 source with a 20 x 50 offset in a 200 x 280 bitmap is scaled by 0.82
         float scale = Math.min(1f, Math.min((dstWidth - Math.abs(dx)) / srcWidth,
                 (dstHeight - Math.abs(dy)) / srcHeight));
-        if (scale <= 0) {
-            return dst;
-        }
         float left = dx < 0 ? -dx : 0;
         float top = dy < 0 ? -dy : 0;
         RectF srcRect = new RectF(left, top, left + srcWidth * scale, top + srcHeight * scale);
@@ -46,9 +39,7 @@ public final class BitmapUtils {
         Bitmap alpha = src.extractAlpha();
         Paint shadowPaint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG);
         shadowPaint.setColor(color);
-        if (size > 0) {
-            shadowPaint.setMaskFilter(new BlurMaskFilter(size, BlurMaskFilter.Blur.NORMAL));
-        }
+        shadowPaint.setMaskFilter(new BlurMaskFilter(size, BlurMaskFilter.Blur.NORMAL));
         canvas.drawBitmap(alpha, null, shadowRect, shadowPaint);
         alpha.recycle();
 
