@@ -17,7 +17,8 @@ public final class BitmapUtils {
     /**
      * Returns a new dstWidth x dstHeight bitmap holding a blurred silhouette of src in color,
      * shifted by (dx, dy). src is scaled down when it and the offset do not fit. size is the blur
-     * radius. With drawSource, src is drawn over its shadow at the unshifted position. src itself is left untouched and is not recycled.
+     * radius. With drawSource, src is drawn over its shadow at the unshifted position. src itself
+     * is left untouched and is not recycled.
      */
     public static Bitmap addShadow(Bitmap src, int dstHeight, int dstWidth, int color, int size,
                                    float dx, float dy, boolean drawSource) {
