@@ -391,7 +391,7 @@ public abstract class PlayerControl implements DeckView.DeckViewListener, HandVi
 			pone.turnUpdate(Player.TurnState.RESET_31);break;
 		case COUNT_TAKE_BACK_2:
 			player.setTurnState(Player.TurnState.OVER);
-			turnUpdate(Player.TurnState.COUNT_TAKE_BACK);break;
+			pone.turnUpdate(Player.TurnState.COUNT_TAKE_BACK);break;
 		case COUNT_TAKE_BACK:
 			cribActivity.playSpreadSound();
 			game.reset31();player.setPlayState(Player.PlayState.OVER);pone.getPlayer().setPlayState(Player.PlayState.OVER);

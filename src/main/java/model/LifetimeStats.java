@@ -103,7 +103,7 @@ public class LifetimeStats implements Serializable {
     /**
      * Both this object and poneStats must be loaded. The rating scales 121 plus the average score
      * margin by the win fraction. Example: margin 5 and win percentage 50 give (121 + 5) * 0.5 =
-     * 63.0.
+     * 63.0. No games gives 0.
      */
     public void calculateRating(LifetimeStats poneStats) {
         double avgScore = getAverageScore();
@@ -116,7 +116,7 @@ public class LifetimeStats implements Serializable {
         double cribsPerGame = 1.0 * (poneStats.getFirstDeals() - getFirstDeals() + getCribCount()) / totalGamesPlayed;
         double avgScoreAdj = avgScoreUiNoCrib + getAverageCrib() * cribsPerGame;
         double scoreMargin = avgScoreAdj - avgScorePone;
-        rating = (float) ((121 + scoreMargin) * getWinPct() / 100.0);
+        rating = totalGamesPlayed == 0 ? 0 : (float) ((121 + scoreMargin) * getWinPct() / 100.0);
     }
 
     public void LoadStats() {

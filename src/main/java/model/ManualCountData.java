@@ -23,7 +23,7 @@ public class ManualCountData implements Serializable {
     /**
      * An inner non-static class, so each item keeps a reference to its enclosing ManualCountData.
      */
-    public class ManualCountItem {
+    public class ManualCountItem implements Serializable {
         public CardCountData full = null;
         public CardCountData selected = null;
         public CardCountData missing = null;

@@ -127,7 +127,7 @@ public class CardImage extends AppCompatImageView {
 
 	@Override
 	public boolean equals(Object o) {
-		return o instanceof CardImage ? faceofcard.equals(((CardImage)o).getCard()) : super.equals(o);
+		return o instanceof CardImage && faceofcard != null ? faceofcard.equals(((CardImage)o).getCard()) : super.equals(o);
 	}
 	
 	public boolean isFaceShown() {

@@ -25,6 +25,11 @@ public class CardValueImage extends AppCompatImageView {
 		super(context, attrs, defStyleAttr);
 		init(context, attrs, defStyleAttr);
 		}
+
+	// The constructor that layout inflation calls.
+	public CardValueImage(Context context, @Nullable AttributeSet attrs) {
+		this(context, attrs, 0);
+	}
 	
 	public void setSuit(int suit) {
 		// Valid suits are 0 to 3. A value out of range is ignored and the current image is kept.

@@ -185,9 +185,10 @@ Player.AnalyzerEnableListener, Player.DealEnableListener, Player.OkEnableListene
 		// A label that matches no constant, such as the empty label after disabling, does nothing.
 		String txt = getText().toString();
 		
-		// Only the Go listener is called without a null check.
-		if(txt.equals(GO)) 
-	           goListener.onGo();
+		if(txt.equals(GO)) {
+	    	if(goListener != null)
+	    		goListener.onGo();
+	    }
 	    else if(txt.equals(DISCARD)) {
 	    	if(discardListener != null)
 	    		discardListener.onDiscard();

@@ -43,10 +43,12 @@ public class GameMenuBtn extends ImageButton implements View.OnClickListener {
     private void init() {
         setOnClickListener(this);
 
-        // The drawable must be a BitmapDrawable by the time any constructor runs, or this cast or
-        // getBitmap() fails.
-        Bitmap bitmap = ((BitmapDrawable)getDrawable()).getBitmap();
-        setImageBitmap(addGradient(bitmap));
+        // A button built in code has no drawable yet, and keeps none. Any other must be a
+        // BitmapDrawable, or this cast fails.
+        if (getDrawable() != null) {
+            Bitmap bitmap = ((BitmapDrawable)getDrawable()).getBitmap();
+            setImageBitmap(addGradient(bitmap));
+        }
 
         setEnabled(true);
     }

@@ -227,8 +227,8 @@ public class LayoutManager
     }
     public void hideOptimalDiscards()
     {
-        // Does nothing if showOptimalDiscards was never called. The container is hidden, not
-        // removed from gameView.
+        // Does nothing if showOptimalDiscards was never called. The container is removed from
+        // gameView, as each show adds a new one.
         if (optimalDiscardContainer != null)
         {
             Animation animation = AnimationUtils.loadAnimation(getContext(), R.anim.slide_right_close);
@@ -248,7 +248,7 @@ public class LayoutManager
                         @Override
                         public void run()
                         {
-                            optimalDiscardContainer.setVisibility(View.GONE);
+                            gameView.removeView(optimalDiscardContainer);
                         }
                     });
                 }

@@ -121,8 +121,8 @@ public class PlayIndicator extends View implements Player.PlayStateListener {
 					strText = "GO";
 					break;
 				case OUT:
-					// OUT looks the same as the default case: gray with no label.
-					cirCol=none;
+					// OUT is red with no label.
+					cirCol=out;
 					break;
 				case PLAY:
 					cirCol=play;

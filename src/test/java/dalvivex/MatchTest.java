@@ -148,6 +148,8 @@ public class MatchTest {
                 assertEquals(java.util.Arrays.asList(userDeals ? "Grandpa's hand" : "Your hand",
                         dealer + " hand", dealer + " crib"), headers);
                 assertShows(m, game);
+                // The count runs on the non-dealer's side, whoever played the last card.
+                assertEquals(Player.TurnState.COUNT, (userDeals ? game.getPone() : game.getPlayer()).getTurnState());
                 if (counts++ == 0) {
                     m.app.back(); // Back closes the count panel as Done does
                     continue;

@@ -81,8 +81,9 @@ public class CribPlusActivity extends FragmentActivity implements MenuFragment.M
     @SuppressWarnings("FieldCanBeLocal")
     private GlobalConfig cfg;
     public SoundThread soundThread;
-    boolean playSounds;
-    private boolean isResumed;
+    // Volatile, as the sound thread's loop reads both.
+    volatile boolean playSounds;
+    private volatile boolean isResumed;
     AsyncTask statsUploadTask;
 
     /**

@@ -47,7 +47,7 @@ public class GameWinActivity extends Activity {
 
 	SkyView skyView=null;
 	CountDownTimer timer;
-	private boolean playSounds;
+	private volatile boolean playSounds;
 	private GlobalConfig cfg;
 	
 	/**
@@ -263,8 +263,10 @@ public class GameWinActivity extends Activity {
 		            if (playSounds) {
 		                AudioManager mgr = (AudioManager)getBaseContext()
 		                        .getSystemService(Context.AUDIO_SERVICE);
-		                int streamVolume = mgr
-		                        .getStreamVolume(AudioManager.STREAM_MUSIC);
+		                // SoundPool takes a volume from 0 to 1: half the stream's share of its maximum.
+		                float streamVolume = mgr
+		                        .getStreamVolume(AudioManager.STREAM_MUSIC)
+		                        / (float) mgr.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
 		                streamVolume = streamVolume / 2;
 		                // Priority goes up with each play, so when all 8 streams are busy the
 		                // newer sound takes precedence.

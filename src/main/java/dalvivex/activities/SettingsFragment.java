@@ -269,8 +269,12 @@ public class SettingsFragment extends Fragment {
             public void endTransition(LayoutTransition transition, ViewGroup container, View view, int transitionType) {
 
                 // Once the animated layout change finishes, this asks the parent to bring the
-                // expanded panel into view.
+                // expanded panel into view. The panel's own appearing ends last, and with it this
+                // listener.
                 v.getParent().requestChildFocus(v, v);
+                if (view == v) {
+                    transition.removeTransitionListener(this);
+                }
 
             }
         });

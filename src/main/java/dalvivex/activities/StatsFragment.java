@@ -137,9 +137,11 @@ public class StatsFragment extends Fragment
         dateToday = cal.getTimeInMillis();
 
         SharedPreferences statsPrefs = getCribStatsPrefs();
+        // Downloads are kept per difficulty, as each difficulty has its own ranks.
+        Statics.Difficulty level = SettingsFragment.getDifficulty(getActivity());
         // -1 marks never downloaded and cannot equal dateToday, so the first visit always fetches.
-        lastDownloadMyRankingsDate = statsPrefs.getLong(Statics.LAST_DOWNLOAD_MY_RANKINGS_DATE, -1);
-        lastDownloadAllRankingsDate = statsPrefs.getLong(Statics.LAST_DOWNLOAD_ALL_RANKINGS_DATE, -1);
+        lastDownloadMyRankingsDate = statsPrefs.getLong(Statics.LAST_DOWNLOAD_MY_RANKINGS_DATE + level, -1);
+        lastDownloadAllRankingsDate = statsPrefs.getLong(Statics.LAST_DOWNLOAD_ALL_RANKINGS_DATE + level, -1);
 
         myStatsSet = false;
 		// -1 means no id is stored yet. StatsUploader writes this key after a successful post.
@@ -300,7 +302,7 @@ public class StatsFragment extends Fragment
         SharedPreferences sp = getCribStatsPrefs();
 
         GsonFactory factory = new GsonFactory();
-        String jsonString = sp.getString(Statics.DOWNLOADED_MY_STATS, null);
+        String jsonString = sp.getString(Statics.DOWNLOADED_MY_STATS + difficulty, null);
 
         StatsRankings rankings = null;
 
@@ -327,7 +329,7 @@ public class StatsFragment extends Fragment
 
             SharedPreferences.Editor ed = getCribStatsPrefs().edit();
 
-            ed.putString(Statics.DOWNLOADED_MY_STATS, json);
+            ed.putString(Statics.DOWNLOADED_MY_STATS + difficulty, json);
 
             ed.apply();
         }
@@ -409,7 +411,7 @@ public class StatsFragment extends Fragment
         SharedPreferences sp = getCribStatsPrefs();
 
         GsonFactory factory = new GsonFactory();
-        String jsonString = sp.getString(Statics.DOWNLOADED_ALL_STATS, null);
+        String jsonString = sp.getString(Statics.DOWNLOADED_ALL_STATS + difficulty, null);
 
         PrideRix stats = null;
 
@@ -546,7 +548,7 @@ public class StatsFragment extends Fragment
 
             SharedPreferences.Editor ed = getCribStatsPrefs().edit();
 
-            ed.putString(Statics.DOWNLOADED_ALL_STATS, json);
+            ed.putString(Statics.DOWNLOADED_ALL_STATS + difficulty, json);
 
             ed.apply();
         }
@@ -750,14 +752,14 @@ public class StatsFragment extends Fragment
     {
         lastDownloadMyRankingsDate = dateToday;
         getCribStatsPrefs().edit().putLong
-                (Statics.LAST_DOWNLOAD_MY_RANKINGS_DATE, lastDownloadMyRankingsDate).apply();
+                (Statics.LAST_DOWNLOAD_MY_RANKINGS_DATE + difficulty, lastDownloadMyRankingsDate).apply();
     }
 
     private void recordAllDownloadDate()
     {
         lastDownloadAllRankingsDate = dateToday;
         getCribStatsPrefs().edit().putLong
-                (Statics.LAST_DOWNLOAD_ALL_RANKINGS_DATE, lastDownloadAllRankingsDate).apply();
+                (Statics.LAST_DOWNLOAD_ALL_RANKINGS_DATE + difficulty, lastDownloadAllRankingsDate).apply();
     }
 
     private boolean downloadMyToday()

@@ -180,6 +180,14 @@ public class StatsTest {
         app.idle(1000);
         assertEquals("Intermediate", header(app));
         assertTrue(app.texts().contains("Average score"));
+
+        // Later the same day at another difficulty, its own ranks and boards are fetched.
+        app.top().onBackPressed();
+        settings().putInt("game_difficulty", 2).commit();
+        app.idle(1000).tap("Stats");
+        assertTrue(server.requests().toString(), server.requests().containsAll(Arrays.asList(
+                "GET stats?perDeviceId=" + deviceId() + "&skillLevel=2",
+                "GET leaderBoards?perDeviceId=" + deviceId() + "&skillLevel=2")));
     }
 
     @Test
