@@ -1,5 +1,6 @@
 package dalvivex;
 
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -74,6 +75,29 @@ public class MatchTest {
     @Test
     public void hardMatch() throws Exception {
         playMatch(Statics.Difficulty.HARD);
+    }
+
+    /**
+     * A drag that the system takes away (ACTION_CANCEL) puts the card back at its size and place,
+     * and the next touch starts a drag again.
+     */
+    @Test
+    public void aCancelledDragPutsTheCardBackAndTheNextDragStarts() throws Exception {
+        MatchPlayer m = MatchPlayer.newGame(Statics.Difficulty.EASY, Statics.CountMode.AUTO);
+        m.playUntil(Phase.DISCARD);
+        View card = m.cards(m.user().getHand()).get(0);
+        float x = card.getX(), y = card.getY();
+        long t = android.os.SystemClock.uptimeMillis();
+        card.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        m.app.idle(300);
+        card.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 60, 40, 0));
+        card.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_CANCEL, 60, 40, 0));
+        m.app.idle(500);
+        assertEquals(1f, card.getScaleX(), 0.01f);
+        assertEquals(x, card.getX(), 0.5f);
+        assertEquals(y, card.getY(), 0.5f);
+        assertTrue("the next touch is taken",
+                card.dispatchTouchEvent(MotionEvent.obtain(t, t + 900, MotionEvent.ACTION_DOWN, 10, 10, 0)));
     }
 
     /**

@@ -26,12 +26,11 @@ public  class OptimalData implements Comparable<OptimalData> {
     }
 
     /**
-     * The difference is scaled by 100 and truncated, so totals less than 0.01 apart compare equal.
-     * For example, 5.005 against 5.0 gives 0. Higher totals sort first.
+     * Higher totals sort first.
      */
     @Override
     public int compareTo(@NonNull OptimalData o) {
         // sort in descending order
-        return (int)((o.getTotal()-getTotal())*100.0);
+        return Double.compare(o.getTotal(), getTotal());
     }
 }

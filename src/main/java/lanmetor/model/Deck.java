@@ -249,13 +249,14 @@ public class Deck extends Observable implements CardsInterface {
 	}
 
 	/**
-	 * Adds all cards in cards to the deck of cards
+	 * Turns all cards in cards face down and adds them to the deck of cards
 	 * @param cards
 	 */
 	@Override
 	public void hideAndAddCards(CardsInterface cards) {
 		for(int i = 0; i < cards.size(); i++){
 			Card c = cards.getCard(i);
+			c.setVisibility(false);
 			if (!deck.contains(c)){
 				deck.add(c);
 			}

@@ -442,7 +442,7 @@ public abstract class CardsView implements View.OnTouchListener {
             float coord[] = new float[] {xposition, y};
             // Positions are truncated to whole pixels, so sub-pixel drift does not count as a
             // move.
-            if (((int)image.getX() == (int)xposition) && ((int)image.getY() == (int)startY)) {
+            if (((int)image.getX() == (int)xposition) && ((int)image.getY() == (int)y)) {
                 moveFlipData.moveCard = false;
             }
             else {
@@ -570,6 +570,7 @@ public abstract class CardsView implements View.OnTouchListener {
             move.setDuration(animationTime);
             reorderAnime.playSequentially(mFlipAnimator, move);
             reorderAnime.addListener(getAnimListener(eventType, cardImagesAll));
+            animationInProgress = true;
             reorderAnime.start();
         }
         else {
@@ -892,6 +893,14 @@ public abstract class CardsView implements View.OnTouchListener {
                     setCoords(view, event);
                     scaleShrink(view);
                     doDrop(ci, this.xTouch, this.yTouch);
+                    this.dragInProgress = false;
+                    break;
+                case MotionEvent.ACTION_CANCEL:
+                    // A gesture taken away puts the card back where the drag began.
+                    scaleShrink(view);
+                    ci.setX(this.x_orig);
+                    ci.setY(this.y_orig);
+                    reZee();
                     this.dragInProgress = false;
                     break;
                 default:

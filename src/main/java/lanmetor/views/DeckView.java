@@ -49,7 +49,7 @@ public class DeckView extends CardsView implements Observer, DropZone {
         startX = x + m;
         startY = y + m;
         calcOffset();
-        viewDim = new float[]{startX, startY, startX + innerWidth, cardHeight};
+        viewDim = new float[]{startX, startY, startX + innerWidth, startY + cardHeight};
         // The drop zone covers the full bounds, margin included, unlike viewDim.
         dropZone = new float[]{x, y, x + w, y + h};
         Card card;
@@ -61,7 +61,9 @@ public class DeckView extends CardsView implements Observer, DropZone {
         int width = (int) cardWidth;
         int height = (int) cardHeight;
         ci.show();
-        cribTable.addView(ci, width, height);
+        if (ci.getParent() != cribTable) {
+            cribTable.addView(ci, width, height);
+        }
         ci.setWidth(width);
         ci.setHeight(height);
         ci.setX(startX);
@@ -159,6 +161,7 @@ public class DeckView extends CardsView implements Observer, DropZone {
 
     @Override
     public void onDragExit() {
+        dragOverInProgress = false;
     }
 
     @Override

@@ -106,7 +106,7 @@ public class SuboptimalPlayView extends LinearLayout {
         LinearLayout ll = getLL(LinearLayout.HORIZONTAL, matchParent, wrapContent, 1, matchParent);
 
         LinearLayout ll1 = getLL(vertical, 0, wrapContent, pileWeight, matchParent),
-                lls1 = getLL(vertical, 0, wrapContent, 2, matchParent),
+                lls1 = getLL(vertical, 0, wrapContent, 1, matchParent),
                 ll2 = getLL(vertical, 0, wrapContent, 5, matchParent),
                 lls2 = getLL(vertical, 0, wrapContent, 1, matchParent),
                 ll3 = getLL(vertical, 0, wrapContent, optiWeight, matchParent);
