@@ -26,6 +26,7 @@ import java.util.Arrays;
 import java.util.Random;
 
 import model.Game;
+import model.GameData;
 import model.Player;
 
 import view.LayoutManager;
@@ -615,7 +616,7 @@ public abstract class PlayerControl implements DeckView.DeckViewListener, HandVi
 			if (state == Player.PlayState.GO)player.setPlayState(Player.PlayState.OVER);
 			// The fast path is skipped once the score reaches 121, so the win toast is always
 			// shown.
-			if (game.getGameSpeed() > 0 && this instanceof PlayerControlAI && score.getScore() < 121){
+			if (game.getGameSpeed() > 0 && this instanceof PlayerControlAI && score.getScore() < GameData.MAX_GAME_SCORE){
 				showMessengerNoCallback(takeGoMsg(), true);
 				timedTurnUpdate(Player.TurnState.RESET_31_2, DURATION / 2);
 			}else doCheckForWinToast(takeGoMsg(), Player.TurnState.RESET_31_2, true, score);
@@ -661,17 +662,17 @@ public abstract class PlayerControl implements DeckView.DeckViewListener, HandVi
 		int ptsPair = points[Score.PointTypePeg.PAIR_2.ordinal()];
 			ptsPair += points[Score.PointTypePeg.PAIR_3.ordinal()];
 			ptsPair += points[Score.PointTypePeg.PAIR_4.ordinal()];
-		String preppend = "";
+		String separator = "";
 		
 		if (pts15 > 0){
-			preppend = "\n";
+			separator = "\n";
 			msg += fifteenMsg();
 		}else if (pts31 > 0){
-			preppend = "\n";
+			separator = "\n";
 			msg += thirtyOneMsg(pts31);
 		}
-		if (ptsRun > 0)msg += (preppend + runMsg(ptsRun));
-		else if (ptsPair > 0)msg += (preppend + pairMsg(ptsPair));
+		if (ptsRun > 0)msg += (separator + runMsg(ptsRun));
+		else if (ptsPair > 0)msg += (separator + pairMsg(ptsPair));
 		return msg;
 	}
 	public void start(){

@@ -289,9 +289,9 @@ public class PlayerControlAI extends PlayerControl {
     }
 
     @Override
-    public void onCardsAdded(CardsView view1) {
+    public void onCardsAdded(CardsView view) {
         Player.TurnState turn = player.getTurnState();
-        if (view1 == pileView) {
+        if (view == pileView) {
             switch (turn) {
                 case THROW_IN_PROGRESS_1:
                 case THROW_IN_PROGRESS_2:
@@ -300,7 +300,7 @@ public class PlayerControlAI extends PlayerControl {
                     }
                     break;
             }
-        }else if (view1 == cribView) {
+        }else if (view == cribView) {
             switch (turn) {
                 case TAKE_CRIB:
                     // Taking the crib ends the AI's turn and hands control to the pone at
@@ -310,7 +310,7 @@ public class PlayerControlAI extends PlayerControl {
                     pone.turnUpdate(Player.TurnState.START_CUT_SPREAD);
                     break;
             }
-        }else if (view1 == playedView) {
+        }else if (view == playedView) {
             switch (turn) {
                 case RESET_PLAY_31:
                     turnUpdate(turn);
@@ -320,7 +320,7 @@ public class PlayerControlAI extends PlayerControl {
                     timedTurnUpdate(turn, DURATION);
                     break;
             }
-        }else if (view1 == deckView) {
+        }else if (view == deckView) {
             switch (turn) {
                 case REMATCH_BEFORE:
                     rematchStart();

@@ -47,7 +47,7 @@ public class MatchTest {
     @Test
     public void easyMatchThenDoneGoesToTheMenu() throws Exception {
         MatchPlayer m = playMatch(Statics.Difficulty.EASY);
-        // No rating prompt in the way (job 18 has its own tests).
+        // No rating prompt in the way (RateAppTest covers the prompt).
         MatchPlayer.settings().getGamePreferences().edit().putBoolean(CribPlusActivity.RATE_CHO, false).apply();
         m.app.tap("Done").idle(1000);
         List<String> menu = m.app.texts();

@@ -104,7 +104,7 @@ public class CribFragment extends Fragment implements
         SharedPreferences settings = getActivity().getSharedPreferences("Game_Settings", Context.MODE_PRIVATE);
         gameInProgress = getSavePreferences().getBoolean("game_in_progress", false);
         // The speed defaults to 1 when none has been saved.
-        gameSpeed = settings.getInt("speed_setting", 1);
+        gameSpeed = settings.getInt("speed_setting", SettingsFragment.SPEED_FASTER);
         cribTableView = (RelativeLayout) findViewById(R.id.parentView);
         boolean portrait = getActivity().getRequestedOrientation() == android.content.pm.ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
         GlobalConfig cfg = new GlobalConfig(getActivity());
@@ -556,10 +556,10 @@ public class CribFragment extends Fragment implements
             if (currentGameId != null)
             {
                 //Seed the game platform...
-                Game lifeTime = new Game(currentGameId, p1Name, p2Name, saver, gameSpeed, this);
-                scoreEvent(lifeTime.getPlayer().getRawScore(), lifeTime.getIntDifficulty(), true);
-                game = lifeTime;
-                lifeTime.finalizeForceLoss();
+                Game savedGame = new Game(currentGameId, p1Name, p2Name, saver, gameSpeed, this);
+                scoreEvent(savedGame.getPlayer().getRawScore(), savedGame.getIntDifficulty(), true);
+                game = savedGame;
+                savedGame.finalizeForceLoss();
                 saveGame(difficulty, countMode);
                 game = tmp;
             }

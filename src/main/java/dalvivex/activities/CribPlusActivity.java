@@ -805,7 +805,7 @@ public class CribPlusActivity extends FragmentActivity implements MenuFragment.M
     private void launchGameOver(Score.SkunkState skunkState)
     {
         Intent intent;
-        Class className;
+        Class activityClass;
 
         // Only these three states count as a loss. Every other state, including skunking the
         // opponent, opens the win screen.
@@ -813,14 +813,14 @@ public class CribPlusActivity extends FragmentActivity implements MenuFragment.M
             case GOT_SKUNKED:
             case GOT_DB_SKUNKED:
             case LOST:
-                className = GameLoseActivity.class;
+                activityClass = GameLoseActivity.class;
                 break;
             default:
-                className = GameWinActivity.class;
+                activityClass = GameWinActivity.class;
                 break;
         }
 
-        intent = new Intent(this, className);
+        intent = new Intent(this, activityClass);
         intent.putExtra("skunkState", skunkState);
         startActivityForResult(intent, GAME_OVER_REQ);
         overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
@@ -886,16 +886,16 @@ public class CribPlusActivity extends FragmentActivity implements MenuFragment.M
     private void setBackground()
     {
         SharedPreferences sp = getSharedPreferences("Game_Settings", MODE_PRIVATE);
-        int bgSetting = sp.getInt("background_setting", 4);
+        int bgSetting = sp.getInt("background_setting", SettingsFragment.BACKGROUND_DEFAULT);
         int backgroundID;
 
         // A stored index at or past the end of the table falls back to entry 4, or to entry 0 when
         // the table is shorter than 5.
         if(bgSetting < SettingsFragment.BACKGROUND_IDS.length) {
-            backgroundID = SettingsFragment.BACKGROUND_IDS[sp.getInt("background_setting", 4)];
+            backgroundID = SettingsFragment.BACKGROUND_IDS[sp.getInt("background_setting", SettingsFragment.BACKGROUND_DEFAULT)];
         }
-        else if(4 < SettingsFragment.BACKGROUND_IDS.length) {
-            backgroundID = SettingsFragment.BACKGROUND_IDS[4];
+        else if(SettingsFragment.BACKGROUND_DEFAULT < SettingsFragment.BACKGROUND_IDS.length) {
+            backgroundID = SettingsFragment.BACKGROUND_IDS[SettingsFragment.BACKGROUND_DEFAULT];
         } else {
             backgroundID = SettingsFragment.BACKGROUND_IDS[0];
         }
@@ -927,18 +927,18 @@ public class CribPlusActivity extends FragmentActivity implements MenuFragment.M
 
                     // Retry with a smaller sample size if memory runs out
                     try {
-                        setA(v, resId, 1);
+                        setSampledBackground(v, resId, 1);
                     }
                     catch (OutOfMemoryError e) {
                         // The retry decodes with inSample 2, which halves each side of the bitmap.
-                        setA(v, resId, 2);
+                        setSampledBackground(v, resId, 2);
                     }
                 } //public void onGlobalLayout()
             });
         }
     }
 
-    void setA(View v, int resID, int inSample)
+    void setSampledBackground(View v, int resID, int inSample)
     {
         Bitmap b = CardBitMaps.decodeSampledBitmapFromResource(getResources(), resID,
                 v.getWidth(), v.getHeight(), inSample);
@@ -994,13 +994,11 @@ public class CribPlusActivity extends FragmentActivity implements MenuFragment.M
 
     private String generateNickname()
     {
-        String ret;
-
         Random r = new Random(System.currentTimeMillis());
 
         // nextDouble() is in [0, 1), so the index is always below the array length.
-        int i1 = (int)(first.length * r.nextDouble());
-        String f = first[i1];
+        int firstIndex = (int)(first.length * r.nextDouble());
+        String f = first[firstIndex];
 
         ArrayList<String> lastAL = new ArrayList<>();
 
@@ -1015,15 +1013,13 @@ public class CribPlusActivity extends FragmentActivity implements MenuFragment.M
             }
         }
 
-        int i2 = (int)(lastAL.size() * r.nextDouble());
+        int lastIndex = (int)(lastAL.size() * r.nextDouble());
 
         // lastAL must not be empty or get() throws. With the current arrays the longest pair is 9
         // + 7 = 16, so every entry fits.
-        String l = lastAL.get(i2);
+        String l = lastAL.get(lastIndex);
 
-        ret = f + " " + l;
-
-        return ret;
+        return f + " " + l;
     }
 
     public CardBitMaps getCardBitMaps()

@@ -105,7 +105,7 @@ public class GameLoseActivity extends Activity {
 		stopSoundThread();
 		// Writes the mute flag to "Game_Settings" under "volume_mute" on every stop, in addition
 		// to cfg.setMuted() on each toggle.
-		SharedPreferences settings = getSharedPreferences("Game_Settings", 0); 
+		SharedPreferences settings = getSharedPreferences("Game_Settings", MODE_PRIVATE); 
 		SharedPreferences.Editor editor = settings.edit();
 	    editor.putBoolean("volume_mute", muted);
 	    editor.apply();
@@ -149,7 +149,7 @@ public class GameLoseActivity extends Activity {
 		  // fade in 
 		  Animation animation = AnimationUtils.loadAnimation(this, R.anim.cloud_anim);
 		  animation.setDuration(2000);
-	      final View v = (View)findViewById(R.id.darkCloud);
+	      final View v = findViewById(R.id.darkCloud);
 	      animation.setAnimationListener(new AnimationListener() {
 	          @Override
 	          public void onAnimationStart(Animation animation) {
@@ -162,7 +162,7 @@ public class GameLoseActivity extends Activity {
 
 	          @Override
 	          public void onAnimationEnd(Animation animation) {	   
-	        	  init2();
+	        	  startRain();
 	          }
 	      });		
 	      TransitionDrawable toGray = (TransitionDrawable) findViewById(R.id.parent).getBackground();
@@ -171,7 +171,7 @@ public class GameLoseActivity extends Activity {
 	}
 	
 	// start the rain
-	private void init2() {
+	private void startRain() {
 
 		// The player is created even when muted but only started when not muted. This lets
 		// onSpeakerClick start it later without creating it again.
@@ -189,7 +189,7 @@ public class GameLoseActivity extends Activity {
   		float right = (float).9;
   		float left2 = (float).0;
   		float right2 = (float).2;
-  		float gravity = (float)100;
+  		float gravity = 100;
   		float gravity2 = (float)5E-5;   		
   		
   		// create particle system
@@ -212,7 +212,7 @@ public class GameLoseActivity extends Activity {
  					}
  					// A muted player was never started, so it is skipped here.
  					if (mPlayer.isPlaying()) {
- 						float vol = ((float)millisUntilFinished / 2000f);
+ 						float vol = (millisUntilFinished / 2000f);
  						mPlayer.setVolume(vol, vol);
  					}
  				}
@@ -222,8 +222,7 @@ public class GameLoseActivity extends Activity {
  			} 
  		};	
 
-		View layout = findViewById(R.id.msgWrapper);
-		scaleView(layout, 0.f, 1.f);
+		scaleView(findViewById(R.id.msgWrapper), 0.f, 1.f);
  		timer.start();			
 	}
 	

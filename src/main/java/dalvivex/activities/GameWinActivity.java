@@ -74,7 +74,7 @@ public class GameWinActivity extends Activity {
 		skyView = (SkyView)findViewById(R.id.skyView); 
 		skyView.setActivity(this);
 		skyView.frequency = 100;//changing the frequency of fireworks
-		skyView.fireworksGenerationMode = 0;//starting mode of fireworks
+		skyView.fireworksGenerationMode = MODE_NONE;//starting mode of fireworks
 		
 		setVolumeControlStream(AudioManager.STREAM_MUSIC);
 		
@@ -156,7 +156,7 @@ public class GameWinActivity extends Activity {
 			timer.cancel();
 		}
 		stopSoundThread();
-		SharedPreferences settings = getSharedPreferences("Game_Settings", 0); 
+		SharedPreferences settings = getSharedPreferences("Game_Settings", MODE_PRIVATE); 
 		SharedPreferences.Editor editor = settings.edit();
 		// Stored inverted, because the preference records muted, not playing.
 		editor.putBoolean("volume_mute", playSounds ? false : true);

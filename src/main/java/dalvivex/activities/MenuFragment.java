@@ -1,5 +1,6 @@
 package dalvivex.activities;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.SharedPreferences.Editor;
 import android.graphics.Bitmap;
@@ -141,11 +142,11 @@ public class MenuFragment extends Fragment {
 	}
 	
 	private SharedPreferences getSettingsPreferences() {
-		return getActivity().getSharedPreferences("Game_Settings", 0);
+		return getActivity().getSharedPreferences("Game_Settings", Context.MODE_PRIVATE);
 	}
 
 	private SharedPreferences getSavePreferences() {
-		return getActivity().getSharedPreferences("cribsave", 0);
+		return getActivity().getSharedPreferences("cribsave", Context.MODE_PRIVATE);
 	}
 	
 	private void setDifficulty() {

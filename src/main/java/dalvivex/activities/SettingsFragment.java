@@ -90,7 +90,7 @@ public class SettingsFragment extends Fragment {
     private GlobalConfig cfg;
     private View settingsView;
     private GridView gridView = null;
-    private GridView gridViewBacks = null;
+    private GridView gridViewBackgrounds = null;
     private int backgroundIndex;
 
     public boolean helpShowing = false;
@@ -123,7 +123,7 @@ public class SettingsFragment extends Fragment {
                     // The listener removes itself on its first callback, so init() runs once per
                     // view. removeOnGlobalLayoutListener exists only from API 16, and older
                     // releases use the deprecated name.
-                    if (Build.VERSION.SDK_INT >= 16)
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
                         settingsView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                     else
                         settingsView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
@@ -139,7 +139,7 @@ public class SettingsFragment extends Fragment {
         // Clearing the grids makes the next expand of the card back or background panel rebuild
         // the adapter and reload the bitmaps.
         gridView = null;
-        gridViewBacks = null;
+        gridViewBackgrounds = null;
     }
 
 
@@ -230,7 +230,7 @@ public class SettingsFragment extends Fragment {
                 break;
             case R.id.backgroundBtn:
                 toggleExpand(R.id.background, expand);
-                if (gridViewBacks == null) {
+                if (gridViewBackgrounds == null) {
                     initBackground();
                 }
                 break;
@@ -358,11 +358,11 @@ public class SettingsFragment extends Fragment {
 
             // close the help modal after animation ends
             @Override
-            public void onAnimationStart(Animation arg0) {
+            public void onAnimationStart(Animation animation) {
             }
 
             @Override
-            public void onAnimationEnd(Animation arg0) {
+            public void onAnimationEnd(Animation animation) {
 
                 // The hide is posted so that it runs after the animation callback has returned,
                 // rather than inside it.
@@ -375,7 +375,7 @@ public class SettingsFragment extends Fragment {
             }
 
             @Override
-            public void onAnimationRepeat(Animation arg0) {
+            public void onAnimationRepeat(Animation animation) {
 
             }
         });
@@ -399,7 +399,7 @@ public class SettingsFragment extends Fragment {
         return settingsView.findViewById(id);
     }
 
-    private ArrayList<ImageItem> getData() {
+    private ArrayList<ImageItem> getCardBackItems() {
 
         // we need to do this programatically since the layout is not necessarily
         // in the form it will be sized based on the design....
@@ -408,7 +408,7 @@ public class SettingsFragment extends Fragment {
         int calcW = w / 4;
         // Height keeps the 312:223 ratio to the width, with integer division truncating. For
         // example, a 1080 px wide view gives calcW = 270 and calcH = 270 * 312 / 223 = 377.
-        int calcH = (calcW * 312) / 223;
+        int calcH = (calcW * CardBitMaps.CARD_HEIGHT) / CardBitMaps.CARD_WIDTH;
 
         ArrayList<ImageItem> imageItems = new ArrayList<>();
         int initInSampleSize = 1;
@@ -444,7 +444,7 @@ public class SettingsFragment extends Fragment {
         final View backOfCardGridContainer = findViewById(R.id.cardBackGrid);
 
         gridView = (GridView) backOfCardGridContainer.findViewById(R.id.gridCardBack);
-        final ImageViewAdapter gridAdapter = new ImageViewAdapter(getActivity(), R.layout.grid_image_layout, getData());
+        final ImageViewAdapter gridAdapter = new ImageViewAdapter(getActivity(), R.layout.grid_image_layout, getCardBackItems());
         gridView.setAdapter(gridAdapter);
 
         // Consuming every touch stops taps on the open grid overlay from reaching the views behind
@@ -487,7 +487,7 @@ public class SettingsFragment extends Fragment {
         gridAdapter.notifyDataSetChanged();
     }
 
-    private ArrayList<ImageItem> getData2() {
+    private ArrayList<ImageItem> getBackgroundItems() {
 
         ArrayList<ImageItem> imageItems = new ArrayList<>();
 
@@ -504,9 +504,9 @@ public class SettingsFragment extends Fragment {
 
         final View backgroundGridContainer = findViewById(R.id.backgroundGrid);
 
-        gridViewBacks = (GridView) backgroundGridContainer.findViewById(R.id.gridCardBack);
-        final ImageViewAdapter gridAdapterBacks = new ImageViewAdapter(getActivity(), R.layout.grid_image_bg, getData2());
-        gridViewBacks.setAdapter(gridAdapterBacks);
+        gridViewBackgrounds = (GridView) backgroundGridContainer.findViewById(R.id.gridCardBack);
+        final ImageViewAdapter gridAdapterBackgrounds = new ImageViewAdapter(getActivity(), R.layout.grid_image_bg, getBackgroundItems());
+        gridViewBackgrounds.setAdapter(gridAdapterBackgrounds);
 
         ImageView selectedImage = (ImageView) backgroundGridContainer.findViewById(R.id.imageSelected);
         selectedImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
@@ -530,22 +530,22 @@ public class SettingsFragment extends Fragment {
             }
         });
 
-        gridViewBacks.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        gridViewBackgrounds.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-                gridAdapterBacks.selectedPosition(position);
-                gridAdapterBacks.notifyDataSetChanged();
+                gridAdapterBackgrounds.selectedPosition(position);
+                gridAdapterBackgrounds.notifyDataSetChanged();
                 setBackgroundSetting(position);
             }
         });
 
-        int cardIndex = cfg.getBackground();
+        int bgIndex = cfg.getBackground();
 
-        gridViewBacks.setSelection(cardIndex);
-        gridAdapterBacks.selectedPosition(cardIndex);
-        gridAdapterBacks.notifyDataSetChanged();
+        gridViewBackgrounds.setSelection(bgIndex);
+        gridAdapterBackgrounds.selectedPosition(bgIndex);
+        gridAdapterBackgrounds.notifyDataSetChanged();
     }
 
     private void doCloseAnimation(final View v, int animId) {
@@ -555,11 +555,11 @@ public class SettingsFragment extends Fragment {
 
             // hide the view after animation ends
             @Override
-            public void onAnimationStart(Animation arg0) {
+            public void onAnimationStart(Animation animation) {
             }
 
             @Override
-            public void onAnimationEnd(Animation arg0) {
+            public void onAnimationEnd(Animation animation) {
 
                 // The view is hidden on a later loop pass so that the visibility change does not
                 // happen inside the animation end callback.
@@ -572,7 +572,7 @@ public class SettingsFragment extends Fragment {
             }
 
             @Override
-            public void onAnimationRepeat(Animation arg0) {
+            public void onAnimationRepeat(Animation animation) {
 
             }
         });
@@ -614,9 +614,9 @@ public class SettingsFragment extends Fragment {
                 LifetimeStats.deleteStats(context, p1Name + key);
                 LifetimeStats.deleteStats(context, p2Name + key);
 
-                for (String dif : modeKeys) {
-                    LifetimeStats.deleteStats(context, p1Name + key + dif);
-                    LifetimeStats.deleteStats(context, p2Name + key + dif);
+                for (String modeKey : modeKeys) {
+                    LifetimeStats.deleteStats(context, p1Name + key + modeKey);
+                    LifetimeStats.deleteStats(context, p2Name + key + modeKey);
                 }
             }
 

@@ -318,14 +318,14 @@ public class StatsFragment extends Fragment
         return rankings;
     }
 
-    private void saveMyStatsResult(StatsRankings topStatsResult)
+    private void saveMyStatsResult(StatsRankings myStatsResult)
     {
         GsonFactory factory = new GsonFactory();
 
         try
         {
             // A serialization failure only skips the cache. The caller still applies the rankings.
-            String json = factory.toString(topStatsResult);
+            String json = factory.toString(myStatsResult);
 
             SharedPreferences.Editor ed = getCribStatsPrefs().edit();
 
@@ -451,67 +451,67 @@ public class StatsFragment extends Fragment
         // get rank position (place) for each stat
         String pubId = sr.getPublicId();
 
-        sr.setGamesPlayedRank(setRanking(cs.getGamesPlayed(), pubId));
+        sr.setGamesPlayedRank(getRanking(cs.getGamesPlayed(), pubId));
 
-        sr.setRatingRank(setRanking(cs.getRating(), pubId));
+        sr.setRatingRank(getRanking(cs.getRating(), pubId));
 
-        sr.setWinPctRank(setRanking(cs.getWinPct(), pubId));
+        sr.setWinPctRank(getRanking(cs.getWinPct(), pubId));
 
-        sr.setScoreMarginRank(setRanking(cs.getScoreMargin(), pubId));
+        sr.setScoreMarginRank(getRanking(cs.getScoreMargin(), pubId));
 
-        sr.setAvgScoreRank(setRanking(cs.getAvgScore(), pubId));
+        sr.setAvgScoreRank(getRanking(cs.getAvgScore(), pubId));
 
-        sr.setAvgHandRank(setRanking(cs.getAvgHand(), pubId));
+        sr.setAvgHandRank(getRanking(cs.getAvgHand(), pubId));
 
-        sr.setAvgCribRank(setRanking(cs.getAvgCrib(), pubId));
+        sr.setAvgCribRank(getRanking(cs.getAvgCrib(), pubId));
 
-        sr.setAvgPegRank(setRanking(cs.getAvgPeg(), pubId));
+        sr.setAvgPegRank(getRanking(cs.getAvgPeg(), pubId));
 
-        sr.setNumWinsRank(setRanking(cs.getTotalWins(), pubId));
+        sr.setNumWinsRank(getRanking(cs.getTotalWins(), pubId));
 
-        sr.setNumSkunksOppRank(setRanking(cs.getSkunkPct(), pubId));
+        sr.setNumSkunksOppRank(getRanking(cs.getSkunkPct(), pubId));
 
-        sr.setNumDblSkunksOppRank(setRanking(cs.getDblSkunkPct(), pubId));
+        sr.setNumDblSkunksOppRank(getRanking(cs.getDblSkunkPct(), pubId));
 
-        sr.setBestHandRank(setRanking(cs.getBiggestHand(), pubId));
+        sr.setBestHandRank(getRanking(cs.getBiggestHand(), pubId));
 
-        sr.setBestCribRank(setRanking(cs.getBiggestCrib(), pubId));
+        sr.setBestCribRank(getRanking(cs.getBiggestCrib(), pubId));
 
-        sr.setBestPegRank(setRanking(cs.getBiggestPeg(), pubId));
+        sr.setBestPegRank(getRanking(cs.getBiggestPeg(), pubId));
 
-        sr.setBestMugginsRank(setRanking(cs.getBiggestMuggins(), pubId));
+        sr.setBestMugginsRank(getRanking(cs.getBiggestMuggins(), pubId));
 
-        sr.setBiggestComebackRank(setRanking(cs.getBiggestComeback(), pubId));
+        sr.setBiggestComebackRank(getRanking(cs.getBiggestComeback(), pubId));
 
-        sr.setBiggestLeadRank(setRanking(cs.getBiggestLead(), pubId));
+        sr.setBiggestLeadRank(getRanking(cs.getBiggestLead(), pubId));
 
-        sr.setStolenCribsRank(setRanking(cs.getStolenCribs(), pubId));
+        sr.setStolenCribsRank(getRanking(cs.getStolenCribs(), pubId));
 
-        sr.setStinkHolesRank(setRanking(cs.getStinkholes(), pubId));
+        sr.setStinkHolesRank(getRanking(cs.getStinkholes(), pubId));
 
-        sr.setClub16sRank(setRanking(cs.getClub16(), pubId));
+        sr.setClub16sRank(getRanking(cs.getClub16(), pubId));
 
-        sr.setClub17sRank(setRanking(cs.getClub17(), pubId));
+        sr.setClub17sRank(getRanking(cs.getClub17(), pubId));
 
-        sr.setClub18sRank(setRanking(cs.getClub18(), pubId));
+        sr.setClub18sRank(getRanking(cs.getClub18(), pubId));
 
-        sr.setClub20sRank(setRanking(cs.getClub20(), pubId));
+        sr.setClub20sRank(getRanking(cs.getClub20(), pubId));
 
-        sr.setClub21sRank(setRanking(cs.getClub21(), pubId));
+        sr.setClub21sRank(getRanking(cs.getClub21(), pubId));
 
-        sr.setClub22sRank(setRanking(cs.getClub22(), pubId));
+        sr.setClub22sRank(getRanking(cs.getClub22(), pubId));
 
-        sr.setClub23sRank(setRanking(cs.getClub23(), pubId));
+        sr.setClub23sRank(getRanking(cs.getClub23(), pubId));
 
-        sr.setClub24sRank(setRanking(cs.getClub24(), pubId));
+        sr.setClub24sRank(getRanking(cs.getClub24(), pubId));
 
-        sr.setClub28sRank(setRanking(cs.getClub28(), pubId));
+        sr.setClub28sRank(getRanking(cs.getClub28(), pubId));
 
-        sr.setClub29sRank(setRanking(cs.getClub29(), pubId));
+        sr.setClub29sRank(getRanking(cs.getClub29(), pubId));
     }
 
     // rank increases only when the stat value changes, so ties share a place; -1 if not listed
-    private Integer setRanking(List<CloudStat> cs, String pubId)
+    private Integer getRanking(List<CloudStat> cs, String pubId)
     {
         // Dense ranking over a list already in rank order. Stats 50, 50, 40 give places 1, 1, 2,
         // so a pubId on the third entry returns 2. An empty list returns -1.
@@ -604,9 +604,7 @@ public class StatsFragment extends Fragment
 			{
                 // Hiding is posted to a later message so it happens after this animation callback
                 // returns.
-                Handler h = new Handler();
-
-                h.post(new Runnable()
+                new Handler().post(new Runnable()
 				{
                     @Override
                     public void run()

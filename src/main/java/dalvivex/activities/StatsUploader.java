@@ -48,10 +48,10 @@ class StatsUploader
 		StatsRankings hard = BasicStatsUtils.getBasicStats(p1Name, p2Name, LifetimeStats.StatsType.ALL_TIME,
 				"ADVANCED_KEY", c, Statics.Difficulty.HARD.ordinal());
 
-		StatsRankingsRequest StatsRankingsRequest1 = new StatsRankingsRequest();
-		StatsRankingsRequest1.setEasyStats(easy);
-		StatsRankingsRequest1.setMedStats(med);
-		StatsRankingsRequest1.setHardStats(hard);
+		StatsRankingsRequest statsRequest = new StatsRankingsRequest();
+		statsRequest.setEasyStats(easy);
+		statsRequest.setMedStats(med);
+		statsRequest.setHardStats(hard);
 
 		BasicStatsApi.Builder builder = new BasicStatsApi.Builder(AndroidHttp.newCompatibleTransport(), new AndroidJsonFactory(), null)
 				.setRootUrl(c.getSharedPreferences(Statics.GAME_SETTINGS, Context.MODE_PRIVATE)
@@ -65,11 +65,11 @@ class StatsUploader
 
 		if (perDeviceId > -1)
 		{
-			return putStats(c, StatsRankingsRequest1, myApiService, perDeviceId, nickname);
+			return putStats(c, statsRequest, myApiService, perDeviceId, nickname);
 		}
 		else
 		{
-			return postNewStats(c, StatsRankingsRequest1, myApiService, nickname);
+			return postNewStats(c, statsRequest, myApiService, nickname);
 		}
 	}
 
@@ -104,7 +104,7 @@ class StatsUploader
 
 	private static AsyncTask postNewStats(final Context c, final StatsRankingsRequest basicStatsAll, final BasicStatsApi myApiService, final String nickname)
 	{
-		PostStatsAllAsync.PrideRixPostListener prideRixPutListener = new PostStatsAllAsync.PrideRixPostListener()
+		PostStatsAllAsync.PrideRixPostListener prideRixPostListener = new PostStatsAllAsync.PrideRixPostListener()
 		{
 			@Override
 			public void onPrideRixPost(UserData userData)
@@ -128,7 +128,7 @@ class StatsUploader
 			}
 		};
 
-		Pair p1 = new Pair(prideRixPutListener, basicStatsAll);
+		Pair p1 = new Pair(prideRixPostListener, basicStatsAll);
 		Pair p2 = new Pair(myApiService, nickname);
 		Pair p3 = new Pair(p1, p2);
 
