@@ -66,11 +66,11 @@ public class PrideRixItem extends LinearLayout{
         addView(this.createTextView(stat, LayoutParams.WRAP_CONTENT, 7.0f, true, false));
     }
 
-    private TextView createTextView(String text, int size, float weight, boolean myRow, boolean isHeader) {
+    private TextView createTextView(String text, int height, float weight, boolean myRow, boolean isHeader) {
         TextView holder = new TextView(getContext());
         // Width 0 lets the weights split the row: 1.5, 8 and 7 of 16.5, so the rank gets about a
-        // tenth. The size argument sets only the height.
-        LinearLayout.LayoutParams holderParams = new LayoutParams(0, size, weight);
+        // tenth.
+        LinearLayout.LayoutParams holderParams = new LayoutParams(0, height, weight);
         holderParams.setMargins(margin, margin, margin, margin);
         holder.setLayoutParams(holderParams);
         holder.setGravity(Gravity.CENTER);

@@ -117,7 +117,7 @@ public class RankingsPagerAdapter extends PagerAdapter {
         String strStat = "";
         // -1 stands for "no rank" and is what setMyStat receives whenever rankings or the specific
         // rank are missing.
-        int strRank = -1;
+        int myRank = -1;
 
         LinearLayout ll = (LinearLayout) rootView.findViewById(R.id.prideRixItems);
         Context c = mContext;
@@ -135,164 +135,164 @@ public class RankingsPagerAdapter extends PagerAdapter {
                 case R.string.totalWins:
                     topStatList = prideRixData.getTotalWins();
                     strStat = (hasStats ? String.valueOf(changeNull(statsRankings.getNumWins(), 0)) : "none");
-                    strRank = (hasStats ? changeNull(statsRankings.getNumWinsRank(), -1) : -1);
+                    myRank = (hasStats ? changeNull(statsRankings.getNumWinsRank(), -1) : -1);
                     break;
                 case R.string.winPct:
                     topStatList = prideRixData.getWinPct();
                     strStat = (hasStats ? parseDouble(statsRankings.getWinPct()) : "none");
-                    strRank = (hasStats ? changeNull(statsRankings.getWinPctRank(), -1) : -1);
+                    myRank = (hasStats ? changeNull(statsRankings.getWinPctRank(), -1) : -1);
                     break;
                 case R.string.gamesPlayed:
                     topStatList = prideRixData.getGamesPlayed();
                     strStat = (hasStats ? String.valueOf(changeNull(statsRankings.getGamesPlayed(), 0)) : "none");
-                    strRank = (hasStats ? changeNull(statsRankings.getGamesPlayedRank(), -1) : -1);
+                    myRank = (hasStats ? changeNull(statsRankings.getGamesPlayedRank(), -1) : -1);
                     break;
                 // The default branch sits mid-switch, but Java checks every case first. Any label
                 // ID not listed here falls back to the rating stat.
                 default:
                     topStatList = prideRixData.getRating();
                     strStat = (hasStats ? parseDouble(statsRankings.getRating()) : "none");
-                    strRank = (hasStats ? changeNull(statsRankings.getRatingRank(), -1) : -1);
+                    myRank = (hasStats ? changeNull(statsRankings.getRatingRank(), -1) : -1);
                     break;
                 case R.string.avgScore:
                     topStatList = prideRixData.getAvgScore();
                     strStat = (hasStats ? parseDouble(statsRankings.getAvgScore()) : "none");
-                    strRank = (hasStats ? changeNull(statsRankings.getAvgScoreRank(), -1) : -1);
+                    myRank = (hasStats ? changeNull(statsRankings.getAvgScoreRank(), -1) : -1);
                     break;
                 case R.string.scoreMargin:
                     topStatList = prideRixData.getScoreMargin();
                     strStat = (hasStats ? parseDouble(statsRankings.getScoreMargin()) : "none");
-                    strRank = (hasStats ? changeNull(statsRankings.getScoreMarginRank(), -1) : -1);
+                    myRank = (hasStats ? changeNull(statsRankings.getScoreMarginRank(), -1) : -1);
                     break;
                 case R.string.bestHand:
                     topStatList = prideRixData.getBiggestHand();
                     strStat = (hasStats ? String.valueOf(changeNull(statsRankings.getBestHand(), 0)) : "none");
-                    strRank = (hasStats ? changeNull(statsRankings.getBestHandRank(), -1) : -1);
+                    myRank = (hasStats ? changeNull(statsRankings.getBestHandRank(), -1) : -1);
                     break;
                 case R.string.bestCrib:
                     topStatList = prideRixData.getBiggestCrib();
                     strStat = (hasStats ? String.valueOf(changeNull(statsRankings.getBestCrib(), 0)) : "none");
-                    strRank = (hasStats ? changeNull(statsRankings.getBestCribRank(), -1) : -1);
+                    myRank = (hasStats ? changeNull(statsRankings.getBestCribRank(), -1) : -1);
                     break;
                 case R.string.bestPeg:
                     topStatList = prideRixData.getBiggestPeg();
                     strStat = (hasStats ? String.valueOf(changeNull(statsRankings.getBestPeg(), 0)) : "none");
-                    strRank = (hasStats ? changeNull(statsRankings.getBestPegRank(), -1) : -1);
+                    myRank = (hasStats ? changeNull(statsRankings.getBestPegRank(), -1) : -1);
                     break;
                 case R.string.avgHand:
                     topStatList = prideRixData.getAvgHand();
                     strStat = (hasStats ? parseDouble(statsRankings.getAvgHand()) : "none");
-                    strRank = (hasStats ? changeNull(statsRankings.getAvgHandRank(), -1) : -1);
+                    myRank = (hasStats ? changeNull(statsRankings.getAvgHandRank(), -1) : -1);
                     break;
                 case R.string.avgCrib:
                     topStatList = prideRixData.getAvgCrib();
                     strStat = (hasStats ? parseDouble(statsRankings.getAvgCrib()) : "none");
-                    strRank = (hasStats ? changeNull(statsRankings.getAvgCribRank(), -1) : -1);
+                    myRank = (hasStats ? changeNull(statsRankings.getAvgCribRank(), -1) : -1);
                     break;
                 case R.string.avgPeg:
                     topStatList = prideRixData.getAvgPeg();
                     strStat = (hasStats ? parseDouble(statsRankings.getAvgPeg()) : "none");
-                    strRank = (hasStats ? changeNull(statsRankings.getAvgPegRank(), -1) : -1);
+                    myRank = (hasStats ? changeNull(statsRankings.getAvgPegRank(), -1) : -1);
                     break;
                 case R.string.stolenCribs:
                     topStatList = prideRixData.getStolenCribs();
                     strStat = (hasStats ? String.valueOf(changeNull(statsRankings.getStolenCribs(), 0)) : "none");
-                    strRank = (hasStats ? changeNull(statsRankings.getStolenCribsRank(), -1) : -1);
+                    myRank = (hasStats ? changeNull(statsRankings.getStolenCribsRank(), -1) : -1);
                     break;
                 case R.string.stinkHoles:
                     topStatList = prideRixData.getStinkholes();
                     strStat = (hasStats ? String.valueOf(changeNull(statsRankings.getStinkHoles(), 0)) : "none");
-                    strRank = (hasStats ? changeNull(statsRankings.getStinkHolesRank(), -1) : -1);
+                    myRank = (hasStats ? changeNull(statsRankings.getStinkHolesRank(), -1) : -1);
                     break;
                 case R.string.bestHandCrib:
                     topStatList = prideRixData.getBestHandCrib();
                     strStat = (hasStats ? String.valueOf(changeNull(statsRankings.getBestHandCrib(), 0)) : "none");
-                    strRank = (hasStats ? changeNull(statsRankings.getBestHandCribRank(), -1) : -1);
+                    myRank = (hasStats ? changeNull(statsRankings.getBestHandCribRank(), -1) : -1);
                     break;
                 case R.string.bestHandCribPeg:
                     topStatList = prideRixData.getBestHandCribPeg();
                     strStat = (hasStats ? String.valueOf(changeNull(statsRankings.getBestHandCribPeg(), 0)) : "none");
-                    strRank = (hasStats ? changeNull(statsRankings.getBestHandCribPegRank(), -1) : -1);
+                    myRank = (hasStats ? changeNull(statsRankings.getBestHandCribPegRank(), -1) : -1);
                     break;
                 case R.string.bestMuggins:
                     topStatList = prideRixData.getBiggestMuggins();
                     strStat = (hasStats ? String.valueOf(changeNull(statsRankings.getBestMuggins(), 0)) : "none");
-                    strRank = (hasStats ? changeNull(statsRankings.getBestMugginsRank(), -1) : -1);
+                    myRank = (hasStats ? changeNull(statsRankings.getBestMugginsRank(), -1) : -1);
                     break;
                 case R.string.bestLead:
                     topStatList = prideRixData.getBiggestLead();
                     strStat = (hasStats ? String.valueOf(changeNull(statsRankings.getBiggestLead(), 0)) : "none");
-                    strRank = (hasStats ? changeNull(statsRankings.getBiggestLeadRank(), -1) : -1);
+                    myRank = (hasStats ? changeNull(statsRankings.getBiggestLeadRank(), -1) : -1);
                     break;
                 case R.string.mostLeadChanges:
                     topStatList = prideRixData.getMostLeadChanges();
                     strStat = (hasStats ? String.valueOf(changeNull(statsRankings.getMostLeadChanges(), 0)) : "none");
-                    strRank = (hasStats ? changeNull(statsRankings.getMostLeadChangesRank(), -1) : -1);
+                    myRank = (hasStats ? changeNull(statsRankings.getMostLeadChangesRank(), -1) : -1);
                     break;
                 case R.string.bestComeback:
                     topStatList = prideRixData.getBiggestComeback();
                     strStat = (hasStats ? String.valueOf(changeNull(statsRankings.getBiggestComeback(), 0)) : "none");
-                    strRank = (hasStats ? changeNull(statsRankings.getBiggestComebackRank(), -1) : -1);
+                    myRank = (hasStats ? changeNull(statsRankings.getBiggestComebackRank(), -1) : -1);
                     break;
                 case R.string.hands16:
                     topStatList = prideRixData.getClub16();
                     strStat = (hasStats ? String.valueOf(changeNull(statsRankings.getClub16s(), 0)) : "none");
-                    strRank = (hasStats ? changeNull(statsRankings.getClub16sRank(), -1) : -1);
+                    myRank = (hasStats ? changeNull(statsRankings.getClub16sRank(), -1) : -1);
                     break;
                 case R.string.hands17:
                     topStatList = prideRixData.getClub17();
                     strStat = (hasStats ? String.valueOf(changeNull(statsRankings.getClub17s(), 0)) : "none");
-                    strRank = (hasStats ? changeNull(statsRankings.getClub17sRank(), -1) : -1);
+                    myRank = (hasStats ? changeNull(statsRankings.getClub17sRank(), -1) : -1);
                     break;
                 case R.string.hands18:
                     topStatList = prideRixData.getClub18();
                     strStat = (hasStats ? String.valueOf(changeNull(statsRankings.getClub18s(), 0)) : "none");
-                    strRank = (hasStats ? changeNull(statsRankings.getClub18sRank(), -1) : -1);
+                    myRank = (hasStats ? changeNull(statsRankings.getClub18sRank(), -1) : -1);
                     break;
                 case R.string.hands20:
                     topStatList = prideRixData.getClub20();
                     strStat = (hasStats ? String.valueOf(changeNull(statsRankings.getClub20s(), 0)) : "none");
-                    strRank = (hasStats ? changeNull(statsRankings.getClub20sRank(), -1) : -1);
+                    myRank = (hasStats ? changeNull(statsRankings.getClub20sRank(), -1) : -1);
                     break;
                 case R.string.hands22:
                     topStatList = prideRixData.getClub22();
                     strStat = (hasStats ? String.valueOf(changeNull(statsRankings.getClub22s(), 0)) : "none");
-                    strRank = (hasStats ? changeNull(statsRankings.getClub22sRank(), -1) : -1);
+                    myRank = (hasStats ? changeNull(statsRankings.getClub22sRank(), -1) : -1);
                     break;
                 case R.string.hands24:
                     topStatList = prideRixData.getClub24();
                     strStat = (hasStats ? String.valueOf(changeNull(statsRankings.getClub24s(), 0)) : "none");
-                    strRank = (hasStats ? changeNull(statsRankings.getClub24sRank(), -1) : -1);
+                    myRank = (hasStats ? changeNull(statsRankings.getClub24sRank(), -1) : -1);
                     break;
                 case R.string.hands28:
                     topStatList = prideRixData.getClub28();
                     strStat = (hasStats ? String.valueOf(changeNull(statsRankings.getClub28s(), 0)) : "none");
-                    strRank = (hasStats ? changeNull(statsRankings.getClub28sRank(), -1) : -1);
+                    myRank = (hasStats ? changeNull(statsRankings.getClub28sRank(), -1) : -1);
                     break;
                 case R.string.hands29:
                     topStatList = prideRixData.getClub29();
                     strStat = (hasStats ? String.valueOf(changeNull(statsRankings.getClub29s(), 0)) : "none");
-                    strRank = (hasStats ? changeNull(statsRankings.getClub29sRank(), -1) : -1);
+                    myRank = (hasStats ? changeNull(statsRankings.getClub29sRank(), -1) : -1);
                     break;
                 case R.string.hands21:
                     topStatList = prideRixData.getClub21();
                     strStat = (hasStats ? String.valueOf(changeNull(statsRankings.getClub21s(), 0)) : "none");
-                    strRank = (hasStats ? changeNull(statsRankings.getClub21sRank(), -1) : -1);
+                    myRank = (hasStats ? changeNull(statsRankings.getClub21sRank(), -1) : -1);
                     break;
                 case R.string.hands23:
                     topStatList = prideRixData.getClub23();
                     strStat = (hasStats ? String.valueOf(changeNull(statsRankings.getClub23s(), 0)) : "none");
-                    strRank = (hasStats ? changeNull(statsRankings.getClub23sRank(), -1) : -1);
+                    myRank = (hasStats ? changeNull(statsRankings.getClub23sRank(), -1) : -1);
                     break;
                 case R.string.skunks:
                     topStatList = prideRixData.getSkunkPct();
                     strStat = (hasStats ? String.valueOf(changeNull(statsRankings.getNumSkunksOpp(), 0)) : "none");
-                    strRank = (hasStats ? changeNull(statsRankings.getNumSkunksOppRank(), -1) : -1);
+                    myRank = (hasStats ? changeNull(statsRankings.getNumSkunksOppRank(), -1) : -1);
                     break;
                 case R.string.dblSkunks:
                     topStatList = prideRixData.getDblSkunkPct();
                     strStat = (hasStats ? String.valueOf(changeNull(statsRankings.getNumDblSkunksOpp(), 0)) : "none");
-                    strRank = (hasStats ? changeNull(statsRankings.getNumDblSkunksOppRank(), -1) : -1);
+                    myRank = (hasStats ? changeNull(statsRankings.getNumDblSkunksOppRank(), -1) : -1);
                     break;
             }
         }
@@ -334,7 +334,7 @@ public class RankingsPagerAdapter extends PagerAdapter {
             if (!isInTopStats) {
                 // the shown list does not contain us - add our own stat after it
                 PrideRixItem prideRixItem = new PrideRixItem(c, margin, textSize, textColor);
-                prideRixItem.setMyStat(strStat, nickname, strRank);
+                prideRixItem.setMyStat(strStat, nickname, myRank);
                 ll.addView(prideRixItem);
             }
         } else {
@@ -350,7 +350,6 @@ public class RankingsPagerAdapter extends PagerAdapter {
 
     /** Returns arg, or defaultValue when arg is null. */
     static <T> T changeNull(T arg, T defaultValue) {
-        final boolean hasValue = (arg != null);
-        return (hasValue ? arg : defaultValue);
+        return (arg != null ? arg : defaultValue);
     }
 }

@@ -54,20 +54,20 @@ public class AmazonEventBanner  implements CustomEventBanner{
 
 			AdTargetingOptions amazonAdOptions = new AdTargetingOptions();  
 	
-			AdLayout previd = null;
+			AdLayout previousAd = null;
 			if(amazonAd != null)
-				previd = amazonAd;
+				previousAd = amazonAd;
 	
 			// The context must be an Activity whose layout contains amazonPlaceholder, or the cast
 			// fails.
 			RelativeLayout placeHolder = (RelativeLayout)((Activity)context).findViewById(R.id.amazonPlaceholder);
 			placeHolder.removeAllViews();
-			// getAdLayout overwrites amazonAd and forwarder, so the old layout is held in previd
+			// getAdLayout overwrites amazonAd and forwarder, so the old layout is held in previousAd
 			// until it is destroyed.
 			amazonAd= getAdLayout(context, listener, placeHolder);
 	
-			if(previd != null)
-				previd.destroy();
+			if(previousAd != null)
+				previousAd.destroy();
 			
 			placeHolder.addView(amazonAd);
 			

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.zenrera.backend.basicStatsApi.model.StatsRankings;
 
+import model.GameData;
 import model.LifetimeStats;
 
 public class BasicStatsUtils {
@@ -13,7 +14,7 @@ public class BasicStatsUtils {
 	 * concatenated with difficulty. With no saved stats for the player, only the difficulty field
 	 * is filled.
 	 */
-	public static StatsRankings getBasicStats(String pplayer, String pPone, LifetimeStats.StatsType stat, String difficulty, Context appContext, int loggedInDb) {
+	public static StatsRankings getBasicStats(String pplayer, String pPone, LifetimeStats.StatsType stat, String difficulty, Context appContext, int difficultyOrdinal) {
 
 		StatsRankings prideRixData = new StatsRankings();
 
@@ -45,7 +46,7 @@ public class BasicStatsUtils {
 			double scoreMargin = avgScoreUiNoCrib + statsUI.getAverageCrib() * cribsPerGame - avgScorePone;
 
 			// Example: a margin of 10 at 80% gives (121 + 10) * 0.8 = 104.8.
-			double rating = (121 + scoreMargin) * winPct / 100.0;
+			double rating = (GameData.MAX_GAME_SCORE + scoreMargin) * winPct / 100.0;
 
 			// Decimals are sent as ints scaled by 1000 and truncated, so 80.0 becomes 80000 and
 			// 12.3456 becomes 12345.
@@ -91,8 +92,8 @@ public class BasicStatsUtils {
 			prideRixData.setBestHandCribPeg(statsUI.getBestHandCribPeg());
 		}
 
-		// Filled from loggedInDb, not the difficulty string, and set even when no stats exist.
-		prideRixData.setDifficulty(loggedInDb);
+		// Filled from difficultyOrdinal, not the difficulty string, and set even when no stats exist.
+		prideRixData.setDifficulty(difficultyOrdinal);
 		return prideRixData;
 	}
 }

@@ -27,9 +27,7 @@ public class PutStatsAllAsync extends AsyncTask<Pair<Pair<PutStatsAllAsync.Basic
 		Object o;
 		try {
 
-			BasicStatsApi.UpdatePrideRix up = myApiService.updatePrideRix(params[0].second.second.first, params[0].second.second.second, basicStats);
-			
-			o = up.execute();
+			o = myApiService.updatePrideRix(params[0].second.second.first, params[0].second.second.second, basicStats).execute();
 			
 		} catch (IOException e) {
 			// The caught exception itself becomes the result, so the listener must check whether
