@@ -105,11 +105,11 @@ public class ManualCountView extends LinearLayout implements OnClickListener {
 		SharedPreferences sp = getManualCountPreferences();
 		Gson gson = new Gson();
 
-		String jsonSting = sp.getString(MANUAL_COUNT_DATA, null);
+		String jsonString = sp.getString(MANUAL_COUNT_DATA, null);
 
 		// Gson returns null when nothing has been saved yet, so the fresh data from init() stays
 		// in place. A stored state of null falls back to the non-dealer count.
-		ManualCountData temp = gson.fromJson(jsonSting, ManualCountData.class);
+		ManualCountData temp = gson.fromJson(jsonString, ManualCountData.class);
 		if (temp != null){
 			manualCountData = temp;
 			if (manualCountData.manualCountState == null)
@@ -470,7 +470,7 @@ public class ManualCountView extends LinearLayout implements OnClickListener {
 	private void setupView() {
 		View manualCountSelector = findViewById(R.id.manualCountSelector);
 		int width = manualCountSelector.getWidth();
-		float w = (float) width / 5f;
+		float w = width / 5f;
 		// Each card takes a fifth of the selector width, and its height follows a 223:312 ratio.
 		// For a 1000 px selector, w = 200 and h = 200 / 223 * 312 ≈ 279.8, and the casts truncate
 		// this to 200 x 279.
@@ -881,9 +881,9 @@ public class ManualCountView extends LinearLayout implements OnClickListener {
 		manualCountMessage.setText(message);
 	}
 
-	private void addCountedHand(String msg, ArrayList<Card> ptsHand, boolean reMode) {
+	private void addCountedHand(String msg, ArrayList<Card> ptsHand, boolean isMuggins) {
 		SingleCountView scv = new SingleCountView(getContext(), ptsHand, msg, bitmaps, null, cardWidth, cardHeight);
-		if (reMode)
+		if (isMuggins)
 			scv.setCountLbl(Color.WHITE, Color.RED);
 		counts.addView(scv, 0);
 	}
@@ -1170,9 +1170,9 @@ public class ManualCountView extends LinearLayout implements OnClickListener {
 	 * starts at the non-dealer count.
 	 */
 	public void finalizeCounts() {
-		boolean musgginsMode = manualCountData.mugginsActivated;
+		boolean mugginsMode = manualCountData.mugginsActivated;
 		manualCountData = new ManualCountData();
-		manualCountData.mugginsActivated = musgginsMode;
+		manualCountData.mugginsActivated = mugginsMode;
 		manualCountData.manualCountState = ManualCountState.NON_DEALER_COUNT;
 		isShowingMuggins = false;
 		save();

@@ -172,8 +172,8 @@ public class ManualCountView2 extends LinearLayout implements View.OnClickListen
         SharedPreferences sp = getManualCountPreferences();
         Gson gson = new Gson();
 
-        String jsonSting = sp.getString(MANUAL_COUNT_DATA, null);
-        ManualCountData temp = gson.fromJson(jsonSting, ManualCountData.class);
+        String jsonString = sp.getString(MANUAL_COUNT_DATA, null);
+        ManualCountData temp = gson.fromJson(jsonString, ManualCountData.class);
 
         if (temp != null) {
             manualCountData = temp;

@@ -47,7 +47,7 @@ public class PlayerCountsView extends LinearLayout {
         bitmaps.append(topCard.hashCode(), cardBits.getCardBitmap(topCard));
 
         float widthf =( w / 5f);
-        float heightf = (widthf /(float)223f * (float)312f);
+        float heightf = (widthf / 223f * 312f);
 
         int width =(int)widthf;
         int height = (int)heightf;
@@ -64,13 +64,13 @@ public class PlayerCountsView extends LinearLayout {
         // fifteens
         ArrayList<ArrayList<Card>> hands = cardCounts.getFifteens();
         int handsSize = hands.size();
-        ArrayList<Card> cards1;
+        ArrayList<Card> scoreCards;
         for (int i = 0; i < handsSize; i++) {
             // pts is a running total, so every label shows the cumulative score. Three fifteens
             // read 2, 4 and 6.
             pts += 2;
-            cards1 = hands.get(i);
-            SingleCountView singleCountView = new SingleCountView(c, cards1, "Fifteen for "+pts, bitmaps,
+            scoreCards = hands.get(i);
+            SingleCountView singleCountView = new SingleCountView(c, scoreCards, "Fifteen for "+pts, bitmaps,
                     null, width, height);
             addView(singleCountView);
         }
@@ -79,10 +79,10 @@ public class PlayerCountsView extends LinearLayout {
         hands = cardCounts.getPairs();
         handsSize = hands.size();
         for (int i = 0; i < handsSize; i++) {
-            cards1 = hands.get(i);
+            scoreCards = hands.get(i);
             // Each group holds cards of one rank, and its points come from its size.
-            pts += getPairPts(cards1.size());
-            SingleCountView singleCountView = new SingleCountView(c, cards1, "Pair for "+pts, bitmaps,
+            pts += getPairPts(scoreCards.size());
+            SingleCountView singleCountView = new SingleCountView(c, scoreCards, "Pair for "+pts, bitmaps,
                     null, width, height);
             addView(singleCountView);
         }
@@ -92,30 +92,30 @@ public class PlayerCountsView extends LinearLayout {
         hands = cardCounts.getRuns();
         handsSize = hands.size();
         for (int i = 0; i < handsSize; i++) {
-            cards1 = hands.get(i);
+            scoreCards = hands.get(i);
             // A run scores one point per card.
-            pts += cards1.size();
-            SingleCountView singleCountView = new SingleCountView(c, cards1,
-                    "Run of "+cards1.size()+" for "+pts, bitmaps, null, width, height);
+            pts += scoreCards.size();
+            SingleCountView singleCountView = new SingleCountView(c, scoreCards,
+                    "Run of "+scoreCards.size()+" for "+pts, bitmaps, null, width, height);
             addView(singleCountView);
         }
 
         // flush
-        cards1 = cardCounts.getFlush();
-        if(cards1 != null){
-            pts += cards1.size();
-            SingleCountView singleCountView = new SingleCountView(c, cards1,
-                    "Flush of "+cards1.size()+" for "+pts, bitmaps, null, width, height);
+        scoreCards = cardCounts.getFlush();
+        if(scoreCards != null){
+            pts += scoreCards.size();
+            SingleCountView singleCountView = new SingleCountView(c, scoreCards,
+                    "Flush of "+scoreCards.size()+" for "+pts, bitmaps, null, width, height);
             addView(singleCountView);
         }
 
         // knobs
         Card knobsCard = cardCounts.getKnobs();
         if(knobsCard != null){
-            cards1 = new ArrayList<Card>();
-            cards1.add(knobsCard);
+            scoreCards = new ArrayList<Card>();
+            scoreCards.add(knobsCard);
             pts += 1;
-            SingleCountView singleCountView = new SingleCountView(c, cards1,
+            SingleCountView singleCountView = new SingleCountView(c, scoreCards,
                     "Nobs for "+pts, bitmaps, null, width, height);
             addView(singleCountView);
         }

@@ -192,7 +192,7 @@ public class Game {
 
         String ncLabel = ncName + " hand";
         String cHandLabel = cName + " hand";
-        String cCribcLabel = cName + " crib";
+        String cCribLabel = cName + " crib";
 
         // count non-dealer hand
         nonCrib = new CribCardCount(nonCribHolder.getPlayedHand(), start,
@@ -204,7 +204,7 @@ public class Game {
 
         // count dealer crib
         cribCrib = new CribCardCount(cribHolder.getCrib(), start, true,
-                cCribcLabel);
+                cCribLabel);
 
         // set results
         nonCribCount = nonCrib.getCardCounts();
@@ -347,8 +347,7 @@ public class Game {
         ((PlayerControlAI) poneController).setDifficulty(intDifficulty);
 
         // restore 31 score
-        int rawScore31 = saver.getInt(saveId + "score31", 0);
-        score31.setScore(rawScore31);
+        score31.setScore(saver.getInt(saveId + "score31", 0));
 
         // restore data
         player.load(saver, saveId);
@@ -423,15 +422,15 @@ public class Game {
         this.gameId = gameId;
 
         // 121 matches the win checks below, which fire when a score goes above 120.
-        final int BOARD_NUM = 121;
+        final int BOARD_NUM = GameData.MAX_GAME_SCORE;
         Board board = new Board(BOARD_NUM);
         // set also gives each player this board.
         board.set(this.player, this.pone);
 
         // player is player player one
         // "ponent" is player two.
-        player.setPlayerNum(1);
-        pone.setPlayerNum(2);
+        player.setPlayerNum(Player.PLAYER_UI);
+        pone.setPlayerNum(Player.PLAYER_AI);
 
         // set deck reference in each player to overall game deck
         player.setDeck(this.deck);

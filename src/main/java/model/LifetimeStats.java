@@ -116,12 +116,11 @@ public class LifetimeStats implements Serializable {
         double cribsPerGame = 1.0 * (poneStats.getFirstDeals() - getFirstDeals() + getCribCount()) / totalGamesPlayed;
         double avgScoreAdj = avgScoreUiNoCrib + getAverageCrib() * cribsPerGame;
         double scoreMargin = avgScoreAdj - avgScorePone;
-        rating = totalGamesPlayed == 0 ? 0 : (float) ((121 + scoreMargin) * getWinPct() / 100.0);
+        rating = totalGamesPlayed == 0 ? 0 : (float) ((GameData.MAX_GAME_SCORE + scoreMargin) * getWinPct() / 100.0);
     }
 
     public void LoadStats() {
-        SharedPreferences StatsSaver = getStatsSaver();
-        LoadStats(StatsSaver);
+        LoadStats(getStatsSaver());
     }
 
     /**

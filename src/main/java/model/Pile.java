@@ -50,8 +50,7 @@ public class Pile {
         currentPile.save(saver, saveId + "currenthand");
 
         String sizeId = saveId + "size";
-        int size = handMap.size();
-        editor.putInt(sizeId, size);
+        editor.putInt(sizeId, handMap.size());
         String keyId = saveId + "key";
         String valId = saveId + "val";
         Set<Card> keys = handMap.keySet();

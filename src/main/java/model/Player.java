@@ -461,9 +461,7 @@ public class Player implements CribIndicator {
         //dealQ
         String dQid = saveId + "dQ";
         String dQSizeid = dQid + "size";
-        int dQsize = dealQ.size();
-
-        editor.putInt(dQSizeid, dQsize);
+        editor.putInt(dQSizeid, dealQ.size());
         int i = 0;
         for(Player p : dealQ) {
             // The deal queue is stored as player numbers and is resolved back through
@@ -476,9 +474,7 @@ public class Player implements CribIndicator {
         //throwQ
         String throwQid = saveId + "throwQ";
         String throwQSizeid = throwQid + "size";
-        int throwQsize = throwQ.size();
-
-        editor.putInt(throwQSizeid, throwQsize);
+        editor.putInt(throwQSizeid, throwQ.size());
         i = 0;
         for(Card c : throwQ) {
             editor.putInt(throwQid + "value" + i, c.getValue());
