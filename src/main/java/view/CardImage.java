@@ -21,7 +21,7 @@ public class CardImage extends AppCompatImageView {
 	
 	boolean isSelected;
 	CardBitMaps bitmaps;
-	Card faceofcard;
+	Card card;
 	boolean isFaceShowing;
 
 	float[] origin;
@@ -63,7 +63,7 @@ public class CardImage extends AppCompatImageView {
 		// bitmaps is assigned before hideCard because the back bitmap is read from it.
 		this.hide();
 		isFaceShowing = false;
-		faceofcard = pcard;
+		card = pcard;
 		bitmaps = pbitmaps;
 		hideCard();		
 		isSelected = false;
@@ -92,7 +92,7 @@ public class CardImage extends AppCompatImageView {
 	
 	@Override
 	public String toString() {
-		return faceofcard == null ? "" : faceofcard.toString();
+		return card == null ? "" : card.toString();
 	}
 	
 	@Override
@@ -114,20 +114,20 @@ public class CardImage extends AppCompatImageView {
 	}
 	
 	public Card getCard() {
-		return faceofcard;
+		return card;
 	}
 	
 	public int getSuit() {
-		return faceofcard.getSuit();
+		return card.getSuit();
 	}
 	
 	public int getValue() {
-		return faceofcard.getValue();
+		return card.getValue();
 	}
 
 	@Override
 	public boolean equals(Object o) {
-		return o instanceof CardImage && faceofcard != null ? faceofcard.equals(((CardImage)o).getCard()) : super.equals(o);
+		return o instanceof CardImage && card != null ? card.equals(((CardImage)o).getCard()) : super.equals(o);
 	}
 	
 	public boolean isFaceShown() {
@@ -153,12 +153,12 @@ public class CardImage extends AppCompatImageView {
 	 * bitmaps, nothing changes.
 	 */
 	public void showCard() {
-		if(faceofcard == null) {
+		if(card == null) {
 			hideCard();
 		}
 		else if(bitmaps != null) {
 		
-			Bitmap b = bitmaps.getCardBitmap(faceofcard);
+			Bitmap b = bitmaps.getCardBitmap(card);
 			
 			if(b != null) {
 				isFaceShowing = true;

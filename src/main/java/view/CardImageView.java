@@ -6,6 +6,7 @@ import android.support.v7.widget.AppCompatImageView;
 import android.util.AttributeSet;
 import android.view.ViewGroup;
 
+import lanmetor.factory.CardBitMaps;
 import lanmetor.model.Card;
 
 /**
@@ -33,7 +34,7 @@ public class CardImageView extends AppCompatImageView {
     public void init(int cardHeight) {
         ViewGroup.LayoutParams p = getLayoutParams();
         p.height = cardHeight;
-        p.width = (int) (cardHeight * 223f / 312f);
+        p.width = (int) (cardHeight * (float) CardBitMaps.CARD_WIDTH / CardBitMaps.CARD_HEIGHT);
         setLayoutParams(p);
     }
 

@@ -70,9 +70,9 @@ public class CardValueImage extends AppCompatImageView {
 		final TypedArray a = context.obtainStyledAttributes(
 				attrs, R.styleable.CardValueImage, defStyleAttr, 0);
 
-		// Index 1 holds the suit and index 0 the value. Each is -1 when the attribute is absent.
-		suit = a.getInteger(1, -1);
-		value = a.getInteger(0, -1);
+		// Each is -1 when the attribute is absent.
+		suit = a.getInteger(R.styleable.CardValueImage_suit, -1);
+		value = a.getInteger(R.styleable.CardValueImage_cardValue, -1);
 		// The TypedArray is recycled once both values have been read.
 		a.recycle();
 		setCardBitmap();

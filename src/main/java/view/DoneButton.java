@@ -42,7 +42,7 @@ public class DoneButton extends Button implements View.OnClickListener{
 	}
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 		if(doneListener != null)
 			doneListener.onDoneClick();
 	}

@@ -4,6 +4,8 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
+import lanmetor.factory.CardBitMaps;
+
 public class FrameFixedAspect extends FrameLayout {
 	private final int mAspectRatioWidth;
 	private final int mAspectRatioHeight;
@@ -11,21 +13,21 @@ public class FrameFixedAspect extends FrameLayout {
 	public FrameFixedAspect(Context context) {
 		super(context);
 		// Width to height ratio is 223:312. The same ratio is set in every constructor.
-		mAspectRatioWidth = 223;
-		mAspectRatioHeight = 312;
+		mAspectRatioWidth = CardBitMaps.CARD_WIDTH;
+		mAspectRatioHeight = CardBitMaps.CARD_HEIGHT;
 	}
 
 	public FrameFixedAspect(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		mAspectRatioWidth = 223;
-		mAspectRatioHeight = 312;
+		mAspectRatioWidth = CardBitMaps.CARD_WIDTH;
+		mAspectRatioHeight = CardBitMaps.CARD_HEIGHT;
 		init(context, attrs);
 	}
 
 	public FrameFixedAspect(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
-		mAspectRatioWidth = 223;
-		mAspectRatioHeight = 312;
+		mAspectRatioWidth = CardBitMaps.CARD_WIDTH;
+		mAspectRatioHeight = CardBitMaps.CARD_HEIGHT;
 		init(context, attrs);
 	}
 
@@ -40,15 +42,11 @@ public class FrameFixedAspect extends FrameLayout {
 		// 223 / 312 = 446.
 		int calculatedWidth = originalHeight * mAspectRatioWidth / mAspectRatioHeight;
 
-		int finalWidth, finalHeight;
-		finalWidth = calculatedWidth;
-		finalHeight = originalHeight;
-
 		// Both specs are EXACTLY, so the parent's width constraint is ignored. A height of 0 also
 		// gives a width of 0.
 		super.onMeasure(
-				MeasureSpec.makeMeasureSpec(finalWidth, MeasureSpec.EXACTLY),
-				MeasureSpec.makeMeasureSpec(finalHeight, MeasureSpec.EXACTLY)
+				MeasureSpec.makeMeasureSpec(calculatedWidth, MeasureSpec.EXACTLY),
+				MeasureSpec.makeMeasureSpec(originalHeight, MeasureSpec.EXACTLY)
 		);
 	}
 }

@@ -112,13 +112,13 @@ Player.AnalyzerEnableListener, Player.DealEnableListener, Player.OkEnableListene
 	public void setEnabled(boolean b) {
 		// The previous state is kept so the animation plays only on a real change. Repeating the
 		// current state does not animate again.
-		boolean was = isEnabled();
+		boolean wasEnabled = isEnabled();
 		super.setEnabled(b);
 		if(!b) {
 			// Disabling always clears the label, so a label set just before setEnabled(false) is
 			// lost.
 			setText("");
-			if(was) {
+			if(wasEnabled) {
 				
 				Animation a;
 				if(isPortrait)
@@ -128,15 +128,15 @@ Player.AnalyzerEnableListener, Player.DealEnableListener, Player.OkEnableListene
 				
 				a.setAnimationListener(new Animation.AnimationListener() {
 					@Override
-					public void onAnimationStart(Animation arg0) {
+					public void onAnimationStart(Animation animation) {
 					}
 					
 					@Override
-					public void onAnimationRepeat(Animation arg0) {	
+					public void onAnimationRepeat(Animation animation) {	
 					}
 					
 					@Override
-					public void onAnimationEnd(Animation arg0) {
+					public void onAnimationEnd(Animation animation) {
 						// new Handler() binds to the calling thread's Looper, so the button
 						// becomes GONE after this callback has returned.
 						new Handler().post(new Runnable() {
@@ -152,7 +152,7 @@ Player.AnalyzerEnableListener, Player.DealEnableListener, Player.OkEnableListene
 			}
 		}
 		else
-			if(!was) {
+			if(!wasEnabled) {
 				Animation a;
 				if(isPortrait)
 					a = AnimationUtils.loadAnimation(getContext(), R.anim.slide_up_but);
@@ -161,18 +161,18 @@ Player.AnalyzerEnableListener, Player.DealEnableListener, Player.OkEnableListene
 
 				a.setAnimationListener(new Animation.AnimationListener() {
 					@Override
-					public void onAnimationStart(Animation arg0) {
+					public void onAnimationStart(Animation animation) {
 						// The button is made visible when the slide-in starts, because the
 						// slide-out left it GONE.
 						GameButton.this.setVisibility(View.VISIBLE);
 					}
 					
 					@Override
-					public void onAnimationRepeat(Animation arg0) {	
+					public void onAnimationRepeat(Animation animation) {	
 					}
 					
 					@Override
-					public void onAnimationEnd(Animation arg0) {
+					public void onAnimationEnd(Animation animation) {
 
 					}
 				});
@@ -311,11 +311,11 @@ Player.AnalyzerEnableListener, Player.DealEnableListener, Player.OkEnableListene
 		takePointsListener = tp;
 	}
 	
-	public void setTakeMugginsListener(TakeMugginsListener tp) {
-		takeMugginsListener = tp;
+	public void setTakeMugginsListener(TakeMugginsListener takeMuggins) {
+		takeMugginsListener = takeMuggins;
 	}
 	
-	public void setDoneListener(DoneListener tp) {
-		doneListener = tp;
+	public void setDoneListener(DoneListener done) {
+		doneListener = done;
 	}
 }

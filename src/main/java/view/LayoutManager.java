@@ -277,7 +277,6 @@ public class LayoutManager
     }
     public void showManualCounts()
     {
-        Game g = game;
         // Sized to the whole play area at its top left corner. playAreaWidth and playAreaHeight
         // stay 0 until load has measured the table.
         manualCountView = (ManualCountView) addView(R.layout.manual_count,playAreaWidth,playAreaHeight);
@@ -287,10 +286,10 @@ public class LayoutManager
         manualCountView.init(cardbitmaps,
                 game.getGameVariant()== Statics.CountMode.MUGGINS,
                 game.getIntDifficulty(),
-                g.getNonCribCount(),
-                g.getCribHandCount(),
-                g.getCribCount(),
-                g.getPlayer().getIsDealer());
+                game.getNonCribCount(),
+                game.getCribHandCount(),
+                game.getCribCount(),
+                game.getPlayer().getIsDealer());
     }
 
     public void showStats(Score ui,Score pone)
@@ -583,8 +582,8 @@ public class LayoutManager
         cardHeight = rowHeight - (margin * 2);
         // Cards keep a 223:312 width-to-height ratio. With rowHeight 300 and margin 6, cardHeight
         // is 288 and cardWidth is about 205.8.
-        float h = 312;
-        float w = 223;
+        float h = CardBitMaps.CARD_HEIGHT;
+        float w = CardBitMaps.CARD_WIDTH;
         float hs = 1.f * cardHeight / h;
         cardWidth = hs * w;
         cardbitmaps.init(cribTableView.getContext(),cardWidth,cardHeight);

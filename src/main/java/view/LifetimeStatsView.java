@@ -13,6 +13,7 @@ import dalvivex.R;
 
 import java.util.Locale;
 
+import model.GameData;
 import model.LifetimeStats;
 
 /**
@@ -226,7 +227,7 @@ public class LifetimeStatsView extends LinearLayout {
         double scoreDifferential = ui.getAverageScore() - pone.getAverageScore();
 
         // rating: a full game's worth of points adjusted by the average score margin, weighted by win percentage
-        double rating = (121 + scoreDifferential) * winPct / 100;
+        double rating = (GameData.MAX_GAME_SCORE + scoreDifferential) * winPct / 100;
 
         TextView ratingView = (TextView)findViewById(viewId);
         ratingView.setText(parseDouble(rating));
@@ -242,8 +243,7 @@ public class LifetimeStatsView extends LinearLayout {
         if(l > 1000000) {
             s = "1mil+";
         } else if(l > 10000) {
-            long result = l / 1000;
-            s = String.valueOf(result) + "k+";
+            s = String.valueOf(l / 1000) + "k+";
         } else {
             s = String.valueOf(l);
         }
@@ -253,148 +253,147 @@ public class LifetimeStatsView extends LinearLayout {
 
     /**
      * One row per hand total, hidden when both players have zero. Totals 19, 25, 26 and 27 have no
-     * row, since no lanmetor hand scores them. ui16 and pone16 are reused for every total, not
-     * only 16.
+     * row, since no lanmetor hand scores them.
      */
     void setHands(LifetimeStats ui, LifetimeStats pone) {
-        int ui16 = ui.getScoreAndCribDistribution(16);
-        int pone16 = pone.getScoreAndCribDistribution(16);
+        int uiCount = ui.getScoreAndCribDistribution(16);
+        int poneCount = pone.getScoreAndCribDistribution(16);
 
-        if(ui16 == 0 && pone16 == 0) {
+        if(uiCount == 0 && poneCount == 0) {
             findViewById(R.id.score16container).setVisibility(GONE);
         } else {
             findViewById(R.id.score16container).setVisibility(VISIBLE);
 
             TextView score16 = (TextView)findViewById(R.id.score16);
-            score16.setText(String.valueOf(ui16));
+            score16.setText(String.valueOf(uiCount));
             TextView score16pone = (TextView)findViewById(R.id.score16pone);
-            score16pone.setText(String.valueOf(pone16));
+            score16pone.setText(String.valueOf(poneCount));
         }
 
-        ui16 = ui.getScoreAndCribDistribution(17);
-        pone16 = pone.getScoreAndCribDistribution(17);
+        uiCount = ui.getScoreAndCribDistribution(17);
+        poneCount = pone.getScoreAndCribDistribution(17);
 
-        if(ui16 == 0 && pone16 == 0) {
+        if(uiCount == 0 && poneCount == 0) {
             findViewById(R.id.score17container).setVisibility(GONE);
         } else {
             findViewById(R.id.score17container).setVisibility(VISIBLE);
 
             TextView score17 = (TextView)findViewById(R.id.score17);
-            score17.setText(String.valueOf(ui16));
+            score17.setText(String.valueOf(uiCount));
             TextView score17pone = (TextView)findViewById(R.id.score17pone);
-            score17pone.setText(String.valueOf(pone16));
+            score17pone.setText(String.valueOf(poneCount));
         }
 
-        ui16 = ui.getScoreAndCribDistribution(18);
-        pone16 = pone.getScoreAndCribDistribution(18);
+        uiCount = ui.getScoreAndCribDistribution(18);
+        poneCount = pone.getScoreAndCribDistribution(18);
 
-        if(ui16 == 0 && pone16 == 0) {
+        if(uiCount == 0 && poneCount == 0) {
             findViewById(R.id.score18container).setVisibility(GONE);
         } else {
             findViewById(R.id.score18container).setVisibility(VISIBLE);
 
             TextView score18 = (TextView)findViewById(R.id.score18);
-            score18.setText(String.valueOf(ui16));
+            score18.setText(String.valueOf(uiCount));
             TextView score18pone = (TextView)findViewById(R.id.score18pone);
-            score18pone.setText(String.valueOf(pone16));
+            score18pone.setText(String.valueOf(poneCount));
         }
 
-        ui16 = ui.getScoreAndCribDistribution(20);
-        pone16 = pone.getScoreAndCribDistribution(20);
+        uiCount = ui.getScoreAndCribDistribution(20);
+        poneCount = pone.getScoreAndCribDistribution(20);
 
-        if(ui16 == 0 && pone16 == 0) {
+        if(uiCount == 0 && poneCount == 0) {
             findViewById(R.id.score20container).setVisibility(GONE);
         } else {
             findViewById(R.id.score20container).setVisibility(VISIBLE);
 
             TextView score20 = (TextView)findViewById(R.id.score20);
-            score20.setText(String.valueOf(ui16));
+            score20.setText(String.valueOf(uiCount));
             TextView score20pone = (TextView)findViewById(R.id.score20pone);
-            score20pone.setText(String.valueOf(pone16));
+            score20pone.setText(String.valueOf(poneCount));
         }
 
-        ui16 = ui.getScoreAndCribDistribution(21);
-        pone16 = pone.getScoreAndCribDistribution(21);
+        uiCount = ui.getScoreAndCribDistribution(21);
+        poneCount = pone.getScoreAndCribDistribution(21);
 
-        if(ui16 == 0 && pone16 == 0) {
+        if(uiCount == 0 && poneCount == 0) {
             findViewById(R.id.score21container).setVisibility(GONE);
         } else {
             findViewById(R.id.score21container).setVisibility(VISIBLE);
 
             TextView score21 = (TextView)findViewById(R.id.score21);
-            score21.setText(String.valueOf(ui16));
+            score21.setText(String.valueOf(uiCount));
             TextView score21pone = (TextView)findViewById(R.id.score21pone);
-            score21pone.setText(String.valueOf(pone16));
+            score21pone.setText(String.valueOf(poneCount));
         }
 
-        ui16 = ui.getScoreAndCribDistribution(22);
-        pone16 = pone.getScoreAndCribDistribution(22);
+        uiCount = ui.getScoreAndCribDistribution(22);
+        poneCount = pone.getScoreAndCribDistribution(22);
 
-        if(ui16 == 0 && pone16 == 0) {
+        if(uiCount == 0 && poneCount == 0) {
             findViewById(R.id.score22container).setVisibility(GONE);
         } else {
             findViewById(R.id.score22container).setVisibility(VISIBLE);
 
             TextView score22 = (TextView)findViewById(R.id.score22);
-            score22.setText(String.valueOf(ui16));
+            score22.setText(String.valueOf(uiCount));
             TextView score22pone = (TextView)findViewById(R.id.score22pone);
-            score22pone.setText(String.valueOf(pone16));
+            score22pone.setText(String.valueOf(poneCount));
         }
 
-        ui16 = ui.getScoreAndCribDistribution(23);
-        pone16 = pone.getScoreAndCribDistribution(23);
+        uiCount = ui.getScoreAndCribDistribution(23);
+        poneCount = pone.getScoreAndCribDistribution(23);
 
-        if(ui16 == 0 && pone16 == 0) {
+        if(uiCount == 0 && poneCount == 0) {
             findViewById(R.id.score23container).setVisibility(GONE);
         } else {
             findViewById(R.id.score23container).setVisibility(VISIBLE);
 
             TextView score23 = (TextView)findViewById(R.id.score23);
-            score23.setText(String.valueOf(ui16));
+            score23.setText(String.valueOf(uiCount));
             TextView score23pone = (TextView)findViewById(R.id.score23pone);
-            score23pone.setText(String.valueOf(pone16));
+            score23pone.setText(String.valueOf(poneCount));
         }
 
-        ui16 = ui.getScoreAndCribDistribution(24);
-        pone16 = pone.getScoreAndCribDistribution(24);
+        uiCount = ui.getScoreAndCribDistribution(24);
+        poneCount = pone.getScoreAndCribDistribution(24);
 
-        if(ui16 == 0 && pone16 == 0) {
+        if(uiCount == 0 && poneCount == 0) {
             findViewById(R.id.score24container).setVisibility(GONE);
         } else {
             findViewById(R.id.score24container).setVisibility(VISIBLE);
 
             TextView score24 = (TextView)findViewById(R.id.score24);
-            score24.setText(String.valueOf(ui16));
+            score24.setText(String.valueOf(uiCount));
             TextView score24pone = (TextView)findViewById(R.id.score24pone);
-            score24pone.setText(String.valueOf(pone16));
+            score24pone.setText(String.valueOf(poneCount));
         }
 
-        ui16 = ui.getScoreAndCribDistribution(28);
-        pone16 = pone.getScoreAndCribDistribution(28);
+        uiCount = ui.getScoreAndCribDistribution(28);
+        poneCount = pone.getScoreAndCribDistribution(28);
 
-        if(ui16 == 0 && pone16 == 0) {
+        if(uiCount == 0 && poneCount == 0) {
             findViewById(R.id.score28container).setVisibility(GONE);
         } else {
             findViewById(R.id.score28container).setVisibility(VISIBLE);
 
             TextView score28 = (TextView)findViewById(R.id.score28);
-            score28.setText(String.valueOf(ui16));
+            score28.setText(String.valueOf(uiCount));
             TextView score28pone = (TextView)findViewById(R.id.score28pone);
-            score28pone.setText(String.valueOf(pone16));
+            score28pone.setText(String.valueOf(poneCount));
         }
 
-        ui16 = ui.getScoreAndCribDistribution(29);
-        pone16 = pone.getScoreAndCribDistribution(29);
+        uiCount = ui.getScoreAndCribDistribution(29);
+        poneCount = pone.getScoreAndCribDistribution(29);
 
-        if(ui16 == 0 && pone16 == 0) {
+        if(uiCount == 0 && poneCount == 0) {
             findViewById(R.id.score29container).setVisibility(GONE);
         } else {
             findViewById(R.id.score29container).setVisibility(VISIBLE);
 
             TextView score29 = (TextView)findViewById(R.id.score29);
-            score29.setText(String.valueOf(ui16));
+            score29.setText(String.valueOf(uiCount));
             TextView score29pone = (TextView)findViewById(R.id.score29pone);
-            score29pone.setText(String.valueOf(pone16));
+            score29pone.setText(String.valueOf(poneCount));
         }
     }
 
@@ -405,36 +404,36 @@ public class LifetimeStatsView extends LinearLayout {
     public void setRankLabels(StatsRankings sr) {
         if(sr == null) return;
 
-        setRating(R.id.winPctRanking, sr.getWinPctRank().intValue());
-        setRating(R.id.ratingRanking, sr.getRatingRank().intValue());
-        setRating(R.id.avgScoreRanking, sr.getAvgScoreRank().intValue());
-        setRating(R.id.avgHandRanking, sr.getAvgHandRank().intValue());
-        setRating(R.id.avgCribRanking, sr.getAvgCribRank().intValue());
-        setRating(R.id.avgPegRanking, sr.getAvgPegRank().intValue());
-        setRating(R.id.scoreRanking, sr.getNumWinsRank().intValue());
-        setRating(R.id.skunkRanking, sr.getNumSkunksOppRank().intValue());
-        setRating(R.id.dblSkunkRanking, sr.getNumDblSkunksOppRank().intValue());
-        setRating(R.id.stolenRanking, sr.getStolenCribsRank().intValue());
-        setRating(R.id.stinkholesRanking, sr.getStinkHolesRank().intValue());
-        setRating(R.id.bestHandRanking, sr.getBestHandRank().intValue());
-        setRating(R.id.bestCribRanking, sr.getBestCribRank().intValue());
-        setRating(R.id.bestPegRanking, sr.getBestPegRank().intValue());
-        setRating(R.id.bestHandCribRanking, sr.getBestHandCribRank().intValue());
-        setRating(R.id.bestHandCribPegRanking, sr.getBestHandCribPegRank().intValue());
-        setRating(R.id.bestComebackRanking, sr.getBiggestComebackRank().intValue());
-        setRating(R.id.bestLeadRanking, sr.getBiggestLeadRank().intValue());
-        setRating(R.id.leadChangesRanking, sr.getMostLeadChangesRank().intValue());
-        setRating(R.id.bestMugginsRanking, sr.getBestMugginsRank().intValue());
-        setRating(R.id.total16sRanking, sr.getClub16sRank().intValue());
-        setRating(R.id.total17sRanking, sr.getClub17sRank().intValue());
-        setRating(R.id.total18sRanking, sr.getClub18sRank().intValue());
-        setRating(R.id.total20sRanking, sr.getClub20sRank().intValue());
-        setRating(R.id.total21sRanking, sr.getClub21sRank().intValue());
-        setRating(R.id.total22sRanking, sr.getClub22sRank().intValue());
-        setRating(R.id.total23sRanking, sr.getClub23sRank().intValue());
-        setRating(R.id.total24sRanking, sr.getClub24sRank().intValue());
-        setRating(R.id.total28sRanking, sr.getClub28sRank().intValue());
-        setRating(R.id.total29sRanking, sr.getClub29sRank().intValue());
+        setRank(R.id.winPctRanking, sr.getWinPctRank().intValue());
+        setRank(R.id.ratingRanking, sr.getRatingRank().intValue());
+        setRank(R.id.avgScoreRanking, sr.getAvgScoreRank().intValue());
+        setRank(R.id.avgHandRanking, sr.getAvgHandRank().intValue());
+        setRank(R.id.avgCribRanking, sr.getAvgCribRank().intValue());
+        setRank(R.id.avgPegRanking, sr.getAvgPegRank().intValue());
+        setRank(R.id.scoreRanking, sr.getNumWinsRank().intValue());
+        setRank(R.id.skunkRanking, sr.getNumSkunksOppRank().intValue());
+        setRank(R.id.dblSkunkRanking, sr.getNumDblSkunksOppRank().intValue());
+        setRank(R.id.stolenRanking, sr.getStolenCribsRank().intValue());
+        setRank(R.id.stinkholesRanking, sr.getStinkHolesRank().intValue());
+        setRank(R.id.bestHandRanking, sr.getBestHandRank().intValue());
+        setRank(R.id.bestCribRanking, sr.getBestCribRank().intValue());
+        setRank(R.id.bestPegRanking, sr.getBestPegRank().intValue());
+        setRank(R.id.bestHandCribRanking, sr.getBestHandCribRank().intValue());
+        setRank(R.id.bestHandCribPegRanking, sr.getBestHandCribPegRank().intValue());
+        setRank(R.id.bestComebackRanking, sr.getBiggestComebackRank().intValue());
+        setRank(R.id.bestLeadRanking, sr.getBiggestLeadRank().intValue());
+        setRank(R.id.leadChangesRanking, sr.getMostLeadChangesRank().intValue());
+        setRank(R.id.bestMugginsRanking, sr.getBestMugginsRank().intValue());
+        setRank(R.id.total16sRanking, sr.getClub16sRank().intValue());
+        setRank(R.id.total17sRanking, sr.getClub17sRank().intValue());
+        setRank(R.id.total18sRanking, sr.getClub18sRank().intValue());
+        setRank(R.id.total20sRanking, sr.getClub20sRank().intValue());
+        setRank(R.id.total21sRanking, sr.getClub21sRank().intValue());
+        setRank(R.id.total22sRanking, sr.getClub22sRank().intValue());
+        setRank(R.id.total23sRanking, sr.getClub23sRank().intValue());
+        setRank(R.id.total24sRanking, sr.getClub24sRank().intValue());
+        setRank(R.id.total28sRanking, sr.getClub28sRank().intValue());
+        setRank(R.id.total29sRanking, sr.getClub29sRank().intValue());
     }
 
     public void enableRankings() {
@@ -450,10 +449,10 @@ public class LifetimeStatsView extends LinearLayout {
      * Writes one rank label and skips a missing view. For -1 the old text stays, so a rank from an
      * earlier call, or the layout's default, remains visible.
      */
-    private void setRating(int viewId, int rank) {
-        TextView ratingView = (TextView)findViewById(viewId);
+    private void setRank(int viewId, int rank) {
+        TextView rankView = (TextView)findViewById(viewId);
         // -1 means no rank is available
-        if(ratingView != null && rank != -1)
-            ratingView.setText(String.valueOf(rank));
+        if(rankView != null && rank != -1)
+            rankView.setText(String.valueOf(rank));
     }
 }

@@ -80,8 +80,8 @@ public class Score31View extends AppCompatTextView implements Observer {
 
 
 	@Override
-	public void update(Observable arg, Object data) {
-		if(arg instanceof Score31) 
+	public void update(Observable observable, Object data) {
+		if(observable instanceof Score31) 
 			updateScore();
 		
 	}

@@ -40,9 +40,9 @@ public class ScoreView extends AppCompatTextView implements Observer {
 
 			@Override
 			public void onAnimationUpdate(ValueAnimator animation) {
-				float percent = animation.getAnimatedFraction();
+				float fraction = animation.getAnimatedFraction();
 				// Counting from 10 to 16 gives range 6, so halfway shows 13.
-				currentAnimationScore = (int) (range * percent + currentScore);
+				currentAnimationScore = (int) (range * fraction + currentScore);
 				setText(Integer.toString(currentAnimationScore));	
 			
 			}
