@@ -41,8 +41,8 @@ public  class DiscardData implements Serializable {
      */
     public void load(SharedPreferences sp, String key){
         discard.load(sp, key+"_discard");
-        handAvg = (double)sp.getFloat(key+"_handAvg", (float)handAvg);
-        discardAvg = (double)sp.getFloat(key+"_discardAvg", (float)discardAvg);
+        handAvg = sp.getFloat(key+"_handAvg", (float)handAvg);
+        discardAvg = sp.getFloat(key+"_discardAvg", (float)discardAvg);
     }
     public double getTotal(){
         return handAvg+discardAvg;

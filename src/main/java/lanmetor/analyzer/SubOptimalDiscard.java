@@ -24,12 +24,12 @@ public  class SubOptimalDiscard   implements Serializable {
         isDealer = false;
         isOptimal = false;
     }
-    public  SubOptimalDiscard(Hand h, DiscardData o, DiscardData op, boolean dlr, boolean optimal){
+    public  SubOptimalDiscard(Hand h, DiscardData o, DiscardData op, boolean dlr, boolean isOpt){
         hand = h;
         original = o;
         this.optimal = op;
         isDealer = dlr;
-        isOptimal = optimal;
+        isOptimal = isOpt;
     }
 
     /**

@@ -39,12 +39,12 @@ public  class SubOptimalPlay implements Serializable {
      * The pile and optimal cards are placed in new Hand objects instead of holding the caller's
      * hands.
      */
-    public SubOptimalPlay(Hand pile, Card original , Hand optimal, int originalPoints, int optimalPoints, boolean isOptimal){
+    public SubOptimalPlay(Hand pile, Card original , Hand optimalCards, int originalPoints, int optimalPoints, boolean isOptimal){
         this.pile = new Hand();
         this.pile.addCards(pile);
         this.original = original;
         this.optimalCards = new Hand();
-        this.optimalCards.addCards(optimal);
+        this.optimalCards.addCards(optimalCards);
         this.originalPoints = originalPoints;
         this.optimalPoints = optimalPoints;
         this.optimal = isOptimal;

@@ -49,9 +49,9 @@ public class SubOptimalRecorder extends ContextWrapper {
 		int size = sp.getInt(suffix+"_size", subOptimalPlays.size());
 		subOptimalPlays.clear();
 		for (int i = 0; i < size; i++) {
-			SubOptimalPlay sd = new SubOptimalPlay();
-			sd.load(sp, suffix+i);
-			subOptimalPlays.add(sd);
+			SubOptimalPlay sop = new SubOptimalPlay();
+			sop.load(sp, suffix+i);
+			subOptimalPlays.add(sop);
 		}
 	}
 	public void save(SharedPreferences sp, String suffix) {
@@ -122,7 +122,7 @@ public class SubOptimalRecorder extends ContextWrapper {
 	private SubOptimalPlay getSubOptimalPlay(Hand pile, Hand hand, Card played) {
 		//for each other potential play, compute the points and keep the best scoring ones.
 		//our play choice is the one we play.  we can have more than one optimal play.
-		Hand playDatas = new Hand();
+		Hand optimalCards = new Hand();
 		ArrayList<Card> handAl = hand.arrayListCopy();
 		ArrayList<Card> pileAl = pile.arrayListCopy();
 		// One slot per peg point type, filled by checkForPoints.
@@ -140,18 +140,18 @@ public class SubOptimalRecorder extends ContextWrapper {
 				// each, giving {A, B} with maxPoints 4.
 				if (totalPoints > 0) {
 					if (totalPoints > maxPoints) {
-						playDatas.clear();
-						playDatas.addCard(c);
+						optimalCards.clear();
+						optimalCards.addCard(c);
 						maxPoints = totalPoints;
 						isOptimal = false;
 					} else if (totalPoints == maxPoints && maxPoints != origPoints) {
-						playDatas.addCard(c);
+						optimalCards.addCard(c);
 					}
 				}
 			}
 		}
 
-		return new SubOptimalPlay(pile, played, playDatas, origPoints, maxPoints, isOptimal);
+		return new SubOptimalPlay(pile, played, optimalCards, origPoints, maxPoints, isOptimal);
 	}
 
 	private static int getPilePoints(int[] points, ArrayList<Card> pileAl, Card toPlay) {

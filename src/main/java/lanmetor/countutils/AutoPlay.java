@@ -76,7 +76,7 @@ public class AutoPlay {
 		}
 	}
 
-	private void buildFactors(SparseArray<ScoreData> scoreMap, int poneCardsLeft, boolean poneHasGo) {
+	private void buildFactors(SparseArray<ScoreData> scoreMap, int ponePlayedCount, boolean poneHasGo) {
 		for (int i = 0; i < scoreMap.size(); i++) {
 			int indexKey = scoreMap.keyAt(i);
 			ScoreData scoreData = scoreMap.get(indexKey);
@@ -103,10 +103,8 @@ public class AutoPlay {
 	private double PONE_CAN_MAKE_15(int score31) {
 		// At a count of 5, any ten-value reply makes 15, giving -6/13 (about -0.46). Counts from 6
 		// to 14 give -2/13.
-		double PONE_PARAMETER = (score31 == 5 ? -3. / 13.
+		return (score31 == 5 ? -3. / 13.
 								: (score31 > 5) && (score31 < 15) ? -1. / 13. : 0.) * 2;
-
-		return PONE_PARAMETER;
 	}
 
 	// -/+ points if making a 31
@@ -114,20 +112,16 @@ public class AutoPlay {
 	// "   have fewer cards -double points
 	private double PONE_CAN_MAKE_31(int score31) {
 
-		double PONE_PARAMETER = (score31 == 21 ? -3. / 13.
+		return (score31 == 21 ? -3. / 13.
 								: (score31 > 21) && (score31 < 31) ? -1. / 13. : 0.) * 2;
-
-		return PONE_PARAMETER;
 	}
 
 	// factor of the ponent having a pair card -quadruple points
 	// "   have fewer cards -double points
 	private double PONE_PAIR_FACTOR(int score31, int val) {
 
-		double PONE_PAIR_PARAMETER = ((score31 + val) < 32 ? -(1. / 52.) * 3.
+		return ((score31 + val) < 32 ? -(1. / 52.) * 3.
 								: 0.) * 2;
-
-		return PONE_PAIR_PARAMETER;
 	}
 
 	// total run points amongst # of run making cards
@@ -151,8 +145,7 @@ public class AutoPlay {
 			}
 		}
 		// This reduces to -run/52. For example, a run total of 12 gives about -0.23.
-		double RUN_PARAMETER = (count == 0 ? 0. : ((1. * count) / 52.) * ((1. * run) / (-1. * count)));
-		return RUN_PARAMETER;
+		return (count == 0 ? 0. : ((1. * count) / 52.) * ((1. * run) / (-1. * count)));
 	}
 
 	// factor of the ponent having 2 of the potential card -extra points
@@ -216,8 +209,7 @@ public class AutoPlay {
 			}
 		}
 		// This reduces to run/52.
-		double RUN_PARAMETER = (count == 0 ? 0. : ((1. * count) / 52.) * ((1 * run) / (1. * count)));
-		return RUN_PARAMETER;
+		return (count == 0 ? 0. : ((1. * count) / 52.) * ((1 * run) / (1. * count)));
 	}
 
 	public Card getAutoPlayCardRandom(Hand h, int score31) {
@@ -293,13 +285,12 @@ public class AutoPlay {
 		return c;
 	}
 
-	public Card getAutoPlayCard(Hand pile, Hand hand, int pts) {
-		final int[] CARD_VALUES = CribCardCount.CARD_VALUES;
+	public Card getAutoPlayCard(Hand pile, Hand hand, int score31) {
 		Card c = null;
 		Hand potentialCards = new Hand();
 		for (int i = 0; i < hand.size(); i++) { //collect the cards that can be played without passing 31
 			int val = CARD_VALUES[hand.getCard(i).getValue()];
-			if (val + pts <= 31) {
+			if (val + score31 <= 31) {
 				potentialCards.addCard(hand.getCard(i));
 			}
 		}
@@ -314,8 +305,8 @@ public class AutoPlay {
 			int val = CARD_VALUES[potentialCards.getCard(i).getValue()];
 			int curPts = runPoints(copyHand);
 			curPts += pairPoints(copyHand);
-			curPts += (val + pts == 15 ? 2 : 0);
-			curPts += (val + pts == 31 ? 2 : 0);
+			curPts += (val + score31 == 15 ? 2 : 0);
+			curPts += (val + score31 == 31 ? 2 : 0);
 			if (curPts > maxPts) {
 				maxPts = curPts;
 				c = potentialCards.getCard(i);
@@ -327,17 +318,16 @@ public class AutoPlay {
 		// needs a positive bound, so potentialCards must hold at most 4 cards.
 		if (maxPts == 0) {
 			int five_factor = 5;
-			if (pts != 0) {
-				long seed = System.currentTimeMillis();
-				Random ran = new Random(seed);
+			if (score31 != 0) {
+				Random ran = new Random(System.currentTimeMillis());
 				int ranNum = ran.nextInt(5 - potentialCards.size());
 				if (ranNum == 0) five_factor = -1;
 			}
-			if (c.getValue() == five_factor || (CARD_VALUES[c.getValue()] + pts == 21)) {  //these are terrible plays
+			if (c.getValue() == five_factor || (CARD_VALUES[c.getValue()] + score31 == 21)) {  //these are terrible plays
 				int max = 0;
 				for (int i = 0; i < potentialCards.size(); i++) {
 					int val = CARD_VALUES[potentialCards.getCard(i).getValue()];
-					if ((val + pts != 21) && val != five_factor && val > max) {
+					if ((val + score31 != 21) && val != five_factor && val > max) {
 						max = val;
 						c = potentialCards.getCard(i);
 					}

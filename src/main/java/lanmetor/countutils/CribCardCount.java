@@ -243,16 +243,16 @@ public class CribCardCount {
  	 */
  	private void count15Help(Hand hand, int[][] combIndex, int length, int size){
 		for (int i = 0 ; i < size; i++) {
-		 Hand fifteen2 = new Hand();
+		 Hand fifteen = new Hand();
 		 for (int j = 0; j < length; j++) {
-			 fifteen2.addCard(hand.getCard(combIndex[i][j]));
+			 fifteen.addCard(hand.getCard(combIndex[i][j]));
 		 }
 		 int count = 0;
 		 for (int k = 0; k < length; k++) {
-			 count += cardValue(fifteen2, k);
+			 count += cardValue(fifteen, k);
 		 }
 		 if (count == 15) {
-			this.fifteens.add(fifteen2);
+			this.fifteens.add(fifteen);
 		 }
 		}
 	}

@@ -148,14 +148,14 @@ public class CribSelector {
      */
     private Hand discardRandom(Hand h) {
         Random r = new Random(System.currentTimeMillis());
-        Hand c = new Hand();
+        Hand discard = new Hand();
         Hand tempHand = new Hand();
         tempHand.addCards(h);
 
-        c.addCard(tempHand.removeCard((int)(tempHand.size() * r.nextDouble())));
-        c.addCard(tempHand.removeCard((int)(tempHand.size() * r.nextDouble())));
+        discard.addCard(tempHand.removeCard((int)(tempHand.size() * r.nextDouble())));
+        discard.addCard(tempHand.removeCard((int)(tempHand.size() * r.nextDouble())));
 
-        return c;
+        return discard;
     }
 
     /**
@@ -539,14 +539,14 @@ public class CribSelector {
             // Average over the 46 cards left in the deck as up card
             avg = totalPts / 46.0f;
 
-            int v1 = discardHand[i].getCard(0).getValue() - 1;
-            int v2 = discardHand[i].getCard(1).getValue() - 1;
+            int val_index1 = discardHand[i].getCard(0).getValue() - 1;
+            int val_index2 = discardHand[i].getCard(1).getValue() - 1;
 
             if (isDealer) {
-                thrownPts = (float) (THROW_TABLE_DEALER[v1][v2] / 100.0f);
+                thrownPts = THROW_TABLE_DEALER[val_index1][val_index2] / 100.0f;
                 avg += thrownPts;
             } else {
-                thrownPts = (float) (THROW_TABLE_PONE[v1][v2] / 100.0f);
+                thrownPts = THROW_TABLE_PONE[val_index1][val_index2] / 100.0f;
                 avg -= thrownPts;
             }
 

@@ -29,8 +29,7 @@ public class MissedPointUtils {
                 missedOddsLimit = 50;
         }
 
-        long ct = System.currentTimeMillis();
-        Random r = new Random(ct);
+        Random r = new Random(System.currentTimeMillis());
 
         // Each copy consumes draws from the same Random, so changing this order changes which
         // items are missed for a given seed.

@@ -157,14 +157,12 @@ public class PointerChecker {
 
         ArrayList<ArrayList<Card>> fifteens = data.getFifteens();
         if ( fifteens != null ) {
-            int size = fifteens.size();
-            pts += ( size * 2 );
+            pts += ( fifteens.size() * 2 );
         }
 
         ArrayList<Card> flush = data.getFlush();
         if ( flush != null ) {
-            int size = flush.size();
-            pts += size;
+            pts += flush.size();
         }
 
         if ( data.getKnobs() != null ) {
@@ -181,8 +179,7 @@ public class PointerChecker {
         }
 
         for ( ArrayList<Card> cards : data.getRuns() ) {
-            int size = cards.size();
-            pts += size;
+            pts += cards.size();
         }
 
         return pts;
@@ -194,8 +191,7 @@ public class PointerChecker {
      */
     public static void adjustPoints( int[] points , Statics.Difficulty difficulty ) {
         // Seeded from the clock, so calls in the same millisecond make the same rolls.
-        long ct = System.currentTimeMillis();
-        Random r = new Random(ct);
+        Random r = new Random(System.currentTimeMillis());
         int odds;
 
         switch ( difficulty ) {

@@ -13,6 +13,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 
 import lanmetor.model.Score;
+import lanmetor.utils.GlobalConfig;
 
 import dalvivex.R;
 
@@ -96,10 +97,10 @@ public class CribBoard extends RelativeLayout implements Observer
           int speedSetting = this.getContext()
                     .getSharedPreferences("Game_Settings",
                               Context.MODE_PRIVATE).
-                    getInt("speed_setting", 1);
+                    getInt("speed_setting", GlobalConfig.SPEED_FASTER);
 
           // Only 1 selects 1000; any other stored value gives 2000.
-          this.speed = (speedSetting == 1) ?
+          this.speed = (speedSetting == GlobalConfig.SPEED_FASTER) ?
                     1000 : 2000;
 
           // Holes 0 and 1 are the start holes, 2 to 121 are the 120 scoring holes, and 122 is the

@@ -41,7 +41,7 @@ public class CribHoleArc extends View {
 
     // Initialization function for the view
     // Top left and bottom right x and y coordinates, paint objects, starting angle, sweep angle and stroke width is what is requred
-    public void setArc( int left , int top , int right , int bottom , Paint paint , Paint paintFill , int start , int end , int sw ) {
+    public void setArc( int left , int top , int right , int bottom , Paint paint , Paint paintFill , int start , int sweep , int sw ) {
         // make new rects for each arc
         oval = new RectF();
         oval2 = new RectF();
@@ -53,8 +53,7 @@ public class CribHoleArc extends View {
         // 10..90, and a fill path at 5..95 that covers 0..10 and 90..100.
         int swd2 = sw/2;        // need how many pixels to shrink each inset
         startAngle = start;     // Has a given view start and sweep angle
-        // end is used as the sweep in degrees, not as an end angle.
-        sweepAngle = end;
+        sweepAngle = sweep;
 
         // set each rectangle according to dimensions given
         oval.set(left,top,right,bottom);
