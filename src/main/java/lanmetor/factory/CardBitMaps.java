@@ -21,8 +21,8 @@ public class CardBitMaps {
 	public static final int DEFAULT_BACK_OF_CARD_INDEX = 1;
 	
 	/**
-	 * These match the 29 × 74 crop in getCornerCardBitmap. They are not final, so the crop and
-	 * these fields can drift apart.
+	 * These set the 29 × 74 crop in getCornerCardBitmap. They are not final, so assigning them
+	 * changes that crop.
 	 */
 	public static int CARD_MINI_WIDTH = 29, CARD_MINI_HEIGHT = 74;
 	
@@ -86,7 +86,7 @@ public class CardBitMaps {
 	public void init(Context context, float cardWidth, float cardHeight) {
 		this.cardWidth = (int) cardWidth;
 		this.cardHeight = (int) cardHeight;
-		SharedPreferences gameSettings = context.getSharedPreferences("Game_Settings", 0);
+		SharedPreferences gameSettings = context.getSharedPreferences("Game_Settings", Context.MODE_PRIVATE);
 		res = context.getResources();
 		backOfCardIndex = gameSettings.getInt("Back_Of_Card_Setting", DEFAULT_BACK_OF_CARD_INDEX);
 		backOfCard = getCardBitmap(null);
@@ -104,9 +104,7 @@ public class CardBitMaps {
 		
 		int resId = backs[backOfCardIndex];
 		
-		Bitmap backBitmapOfCard = decodeSampledBitmapFromResource(res, resId, width, height, inSampleSize);
-		
-		return backBitmapOfCard;
+		return decodeSampledBitmapFromResource(res, resId, width, height, inSampleSize);
 	}
 	
 	public Bitmap getCardBitmap(Card c) {
@@ -150,7 +148,7 @@ public class CardBitMaps {
 	}
 	
 	public static Bitmap getCornerCardBitmap(int resId, Resources res) {
-		return Bitmap.createBitmap(getCardBitmap(resId, res, CARD_WIDTH,  CARD_HEIGHT), 0, 0, 29, 74);
+		return Bitmap.createBitmap(getCardBitmap(resId, res, CARD_WIDTH,  CARD_HEIGHT), 0, 0, CARD_MINI_WIDTH, CARD_MINI_HEIGHT);
 	}
 	
 	public static int getResId(int suit, int val) {
@@ -217,8 +215,6 @@ public class CardBitMaps {
 
 	public static Bitmap decodeSampledBitmapFromResource(Resources res, int resId,
 	        int reqWidth, int reqHeight, int inSampleSize) {
-		
-		Bitmap cardBitmap;
 	
 	    // First decode with inJustDecodeBounds=true to check dimensions
 	    final BitmapFactory.Options options = new BitmapFactory.Options();
@@ -251,8 +247,6 @@ public class CardBitMaps {
 	    
 	    // Decode bitmap with inSampleSize set
 	    options.inJustDecodeBounds = false;
-	    cardBitmap = BitmapFactory.decodeResource(res, resId, options);
-	
-	    return cardBitmap;
+	    return BitmapFactory.decodeResource(res, resId, options);
 	}
 }

@@ -37,9 +37,9 @@ public class Deck extends Observable implements CardsInterface {
 	 * @see lanmetor.model.CardsInterface#addCardAll(java.util.ArrayList)
 	 */
 	@Override
-	public void addCardAll(ArrayList<Card> deck) {
+	public void addCardAll(ArrayList<Card> cards) {
 		// Skips the duplicate check and notifies no observers.
-		this.deck.addAll(deck);
+		this.deck.addAll(cards);
 	}
 	
 	/**
@@ -88,8 +88,7 @@ public class Deck extends Observable implements CardsInterface {
 				int value = saver.getInt(saveId + "value" + i, 1);
 				int suit = saver.getInt(saveId + "suit" + i, 1);
 				boolean v = saver.getBoolean(saveId + "visible" + i, false);
-				Card c = new Card(value, suit, v);
-				deck.add(c);
+				deck.add(new Card(value, suit, v));
 			}
 		} else {
 			loadAllCards();
@@ -128,8 +127,7 @@ public class Deck extends Observable implements CardsInterface {
 		// Suits 0..3 with values 1..13. Jokers use suit 4 with values 1 and 2.
 		for(int i = 0; i <= 3; i++) {
 			for(int j = 1; j <= 13; j++){
-				Card c = new Card(j,i,false);
-				deck.add(c);
+				deck.add(new Card(j,i,false));
 			}
 		}
 		
@@ -149,8 +147,7 @@ public class Deck extends Observable implements CardsInterface {
 	@Override
 	public Card removeCard(int i){
 		// Unlike removeCard(Card), this notifies no observers.
-		Card c = deck.remove(i);
-		return c;
+		return deck.remove(i);
 	}
 	
 	/**
@@ -324,8 +321,7 @@ public class Deck extends Observable implements CardsInterface {
 	public void shuffle() {
 		// Seeded from the clock, so equal starting decks shuffled in the same millisecond end up
 		// in the same order.
-		long ct = System.currentTimeMillis();
-		Random r = new Random(ct);
+		Random r = new Random(System.currentTimeMillis());
 		int rand, i;
 		Card temp;
 		Collections.reverse(deck);

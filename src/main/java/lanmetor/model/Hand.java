@@ -136,8 +136,7 @@ public class Hand extends Observable implements CardsInterface {
      * Throws on an out-of-range index and notifies no observers.
      */
     public Card removeCard(int index) {
-        Card c = hand.remove(index);
-        return c;
+        return hand.remove(index);
     }
     /**
      * Notifies even if nothing was removed. The event lists the requested cards, not those

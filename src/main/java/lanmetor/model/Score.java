@@ -8,6 +8,8 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Observable;
 
+import model.GameData;
+
 public class Score extends Observable implements Serializable {
 
     /**
@@ -575,25 +577,25 @@ public class Score extends Observable implements Serializable {
             stolenCribs++;
 
         pegDistribution[curPegPts]++;
-        boolean tranisitionToWinning = false;
-        boolean tranisitionToLosing = false;
+        boolean transitionToWinning = false;
+        boolean transitionToLosing = false;
         // Positive means this player leads. biggestDeficit keeps the lowest difference, so it is
         // zero or negative.
         int currentScoreDifference = getScore() - oppScore.getScore();
         // Moving from level to ahead counts as a lead change, the same as moving from behind to
         // ahead.
         if (lastScoreDifference <= 0 && currentScoreDifference > 0)
-            tranisitionToWinning = true;
+            transitionToWinning = true;
         if (lastScoreDifference >= 0 && currentScoreDifference < 0)
-            tranisitionToLosing = true;
+            transitionToLosing = true;
         // Comeback and lead-blown use biggestDeficit and biggestLead from before this hand's
         // update. For example, differences of -5, -12, then +3 give a comeback of -12. The lead
         // blown is the largest lead seen so far, not the lead just lost.
-        if (tranisitionToLosing) {
+        if (transitionToLosing) {
             leadChanges++;
             if (biggestLeadBlown < biggestLead)
                 biggestLeadBlown = biggestLead;
-        } else if (tranisitionToWinning) {
+        } else if (transitionToWinning) {
             leadChanges++;
             biggestComeback = biggestDeficit;
             if (biggestComeback > biggestDeficit)
@@ -779,7 +781,7 @@ public class Score extends Observable implements Serializable {
      */
     public int getScore() {
         int temp = gamescore + handscore + cribscore + curPegPts + muggins;
-        return temp > 121 ? 121 : temp;
+        return temp > GameData.MAX_GAME_SCORE ? GameData.MAX_GAME_SCORE : temp;
     }
 
 }

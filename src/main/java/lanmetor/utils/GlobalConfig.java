@@ -5,6 +5,8 @@ import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.SharedPreferences;
 
+import lanmetor.factory.CardBitMaps;
+
 import dalvivex.R;
 import dalvivex.activities.Statics;
 
@@ -27,8 +29,8 @@ public class GlobalConfig extends ContextWrapper {
 
     public GlobalConfig(Context base) {
         super(base);
-        // Mode 0 is MODE_PRIVATE; every setting in this class lives in the "Game_Settings" file.
-        gamePreferences = getSharedPreferences("Game_Settings", 0);
+        // Every setting in this class lives in the "Game_Settings" file.
+        gamePreferences = getSharedPreferences("Game_Settings", MODE_PRIVATE);
     }
 
     public boolean isSetup() {
@@ -111,12 +113,12 @@ public class GlobalConfig extends ContextWrapper {
     public int getBackOfCard() {
 
         // With nothing saved this returns 1.
-        return getGamePreferences().getInt(BACK_OF_CARD_SETTING, SPEED_FASTER);
+        return getGamePreferences().getInt(BACK_OF_CARD_SETTING, CardBitMaps.DEFAULT_BACK_OF_CARD_INDEX);
     }
 
-    public void setBackOfCard(int Back_of_Card_Setting) {
+    public void setBackOfCard(int backOfCardIndex) {
 
-        getGamePreferencesEditor().putInt(BACK_OF_CARD_SETTING, Back_of_Card_Setting).apply();
+        getGamePreferencesEditor().putInt(BACK_OF_CARD_SETTING, backOfCardIndex).apply();
     }
 
     public int getBackground() {

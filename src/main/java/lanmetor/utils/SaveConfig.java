@@ -11,7 +11,7 @@ public class SaveConfig extends ContextWrapper {
     public SaveConfig(Context base) {
         super(base);
         // Opens the same file as WhatsNewConfig, so both see the same keys.
-        preferences = getSharedPreferences("whats_new_filename", 0);
+        preferences = getSharedPreferences("whats_new_filename", MODE_PRIVATE);
 
     }
 

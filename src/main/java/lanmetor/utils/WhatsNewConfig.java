@@ -12,7 +12,7 @@ public class WhatsNewConfig extends ContextWrapper {
     public WhatsNewConfig(Context base) {
         super(base);
         // Same file as SaveConfig.
-        preferences = getSharedPreferences("whats_new_filename", 0);
+        preferences = getSharedPreferences("whats_new_filename", MODE_PRIVATE);
 
     }
 

@@ -25,6 +25,7 @@ import lanmetor.model.Card;
 import lanmetor.model.CardsInterface;
 import lanmetor.model.Hand;
 import lanmetor.utils.BitmapUtils;
+import lanmetor.utils.GlobalConfig;
 
 import dropzone.DropZone;
 
@@ -42,8 +43,8 @@ public abstract class CardsView implements View.OnTouchListener {
     float[] viewDim;
     float cardHeight;
     float cardWidth;
-    private float startx;
-    private float starty;
+    private float rawStartX;
+    private float rawStartY;
     private float xTouch;
     private float yTouch;
     float xoffset;
@@ -110,8 +111,8 @@ public abstract class CardsView implements View.OnTouchListener {
      */
     private int getGameSpeed(Context c) {
         SharedPreferences preferences = c.getSharedPreferences("Game_Settings", Context.MODE_PRIVATE);
-        int speed = preferences.getInt("speed_setting", 1);
-        return speed == 1 ? 400 : 800;
+        int speed = preferences.getInt("speed_setting", GlobalConfig.SPEED_FASTER);
+        return speed == GlobalConfig.SPEED_FASTER ? 400 : 800;
 
     }
 
@@ -727,8 +728,8 @@ public abstract class CardsView implements View.OnTouchListener {
      * Runs on the looper after the animation ends: clears the hardware layers, then notifies the
      * current player's listener.
      */
-    private Animator.AnimatorListener getAnimListener(final Integer type, final ArrayList<CardImage> cardImages) {
-        final CardsView view1 = this;
+    private Animator.AnimatorListener getAnimListener(final Integer type, final ArrayList<CardImage> animatedImages) {
+        final CardsView cardsView = this;
         return new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animator) {
@@ -739,11 +740,11 @@ public abstract class CardsView implements View.OnTouchListener {
                 new Handler().post(new Runnable() {
                     @Override
                     public void run() {
-                        for (CardImage image : cardImages) {
+                        for (CardImage image : animatedImages) {
                             image.setLayerType(View.LAYER_TYPE_NONE, null);
                         }
                         animationInProgress = false;
-                        view1.fireEvent(type);
+                        cardsView.fireEvent(type);
                     }
                 });
 
@@ -768,8 +769,8 @@ public abstract class CardsView implements View.OnTouchListener {
      */
     private AnimatorSet getXYAnimator(CardImage view, float coord[], int time, int[] scale) {
         ObjectAnimator
-                animationX = ObjectAnimator.ofFloat(view, "translationX", coord[0]),
-                animationY = ObjectAnimator.ofFloat(view, "translationY", coord[1]);
+                animationX = ObjectAnimator.ofFloat(view, "translationX", coord[X]),
+                animationY = ObjectAnimator.ofFloat(view, "translationY", coord[Y]);
 
         AnimatorSet animSetXY = new AnimatorSet();
         if (scale != null) {
@@ -788,11 +789,11 @@ public abstract class CardsView implements View.OnTouchListener {
     }
     public abstract void initCards(int x,
                           int y,
-                          int cols,
-                          int rows,
-                          int gap,
-                          float offsetX,
-                          float offsetY);
+                          int w,
+                          int h,
+                          int m,
+                          float cardWidth,
+                          float cardHeight);
 
     /**
      * Event types passed to reorder and fireEvent; they must stay distinct for the switch in
@@ -842,10 +843,10 @@ public abstract class CardsView implements View.OnTouchListener {
      * point tested against drop zones.
      */
     private void setCoords(View view, MotionEvent event) {
-        float x_dx = this.startx - event.getRawX();
-        float y_dx = this.starty - event.getRawY();
-        float xDrop = this.x_orig - x_dx;
-        float yDrop = this.y_orig - y_dx;
+        float dx = this.rawStartX - event.getRawX();
+        float dy = this.rawStartY - event.getRawY();
+        float xDrop = this.x_orig - dx;
+        float yDrop = this.y_orig - dy;
         view.setX(xDrop);
         view.setY(yDrop);
         setShadow(view);
@@ -870,8 +871,8 @@ public abstract class CardsView implements View.OnTouchListener {
                 case MotionEvent.ACTION_DOWN:
                     this.x_orig = view.getX();
                     this.y_orig = view.getY();
-                    this.startx = event.getRawX();
-                    this.starty = event.getRawY();
+                    this.rawStartX = event.getRawX();
+                    this.rawStartY = event.getRawY();
                     this.shadow.setVisibility(View.VISIBLE);
                     this.shadow.bringToFront();
                     view.bringToFront();

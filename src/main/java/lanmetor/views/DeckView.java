@@ -117,7 +117,7 @@ public class DeckView extends CardsView implements Observer, DropZone {
                     hideMoveScale(cardList);
                     break;
                 case SHUFFLE:
-                    reorder(2, ANIMATION_SPAN_SLOW);
+                    reorder(REORDER, ANIMATION_SPAN_SLOW);
                     break;
                 default:
                     break;

@@ -114,7 +114,7 @@ public class HandView extends CardsView implements Observer, DropZone {
                     addCard(card);
                     break;
                 case REORDERED:
-                    sortAndShow(2, ANIMATION_SPAN_SLOW);
+                    sortAndShow(REORDER, ANIMATION_SPAN_SLOW);
                     break;
                 default:
                     break;
